@@ -1,0 +1,66 @@
+package com.miretra.Adapters
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.miretra.ApiClient.ApiResponseModels.CityResponse
+import com.miretra.R
+
+/**
+ * The caller's list is held without copying, so addList also changes the list the caller passed
+ * in.
+ */
+class CityListAdapter(
+    val mList: ArrayList<CityResponse.Response.ObjLocationLst>,
+    var itemClick: (Int) -> Unit
+) : RecyclerView.Adapter<CityListAdapter.MyHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
+        val view: View =
+            LayoutInflater.from(parent.context).inflate(R.layout.city_list_item_raw, parent, false)
+        return MyHolder(view)
+    }
+
+    /**
+     * Replaces every row. Pass a list other than mList: clear runs first, so passing the same
+     * instance leaves it empty.
+     */
+    fun addList(mUpdateList: ArrayList<CityResponse.Response.ObjLocationLst>) {
+        mList.clear()
+        mList.addAll(mUpdateList)
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int {
+        return mList.size
+    }
+
+    override fun onBindViewHolder(holder: MyHolder, position: Int) {
+        holder.bindData(mList[position])
+    }
+
+    inner class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        fun bindData(mList: CityResponse.Response.ObjLocationLst) {
+            // Each bind sets a new listener, replacing the one left by the row this holder showed
+            // before.
+            itemView.findViewById<LinearLayout>(R.id.lytClickCity)
+                .setOnClickListener(object : View.OnClickListener {
+                    override fun onClick(view: View) {
+                        // Position is read at click time, not bind time, and can be NO_POSITION
+                        // (-1) during removal.
+                        itemClick(adapterPosition)
+                    }
+
+                })
+            itemView.findViewById<TextView>(R.id.txtCityName).text =
+                mList.areaName
+            itemView.findViewById<TextView>(R.id.txtStateCountry).text =
+                mList.underArea
+        }
+
+    }
+}
