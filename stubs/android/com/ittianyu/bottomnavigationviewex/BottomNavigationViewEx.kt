@@ -8,6 +8,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.bottomnavigation.LabelVisibilityMode
 
 class BottomNavigationViewEx @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     BottomNavigationView(context, attrs) {
@@ -22,7 +23,7 @@ class BottomNavigationViewEx @JvmOverloads constructor(context: Context, attrs: 
     fun enableAnimation(enable: Boolean) {}
 
     fun enableShiftingMode(enable: Boolean) {
-        labelVisibilityMode = if (enable) LABEL_VISIBILITY_AUTO else LABEL_VISIBILITY_LABELED
+        labelVisibilityMode = if (enable) LabelVisibilityMode.LABEL_VISIBILITY_AUTO else LabelVisibilityMode.LABEL_VISIBILITY_LABELED
     }
 
     fun enableItemShiftingMode(enable: Boolean) {

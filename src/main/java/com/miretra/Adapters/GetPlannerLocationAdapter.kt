@@ -31,17 +31,17 @@ class GetPlannerLocationAdapter() :
     }
 
     /**
-     * The row count comes from CountryPlannerData.count, not the list size, so it must not exceed
+     * The row count comes from CountryPlannerData.getCount(), not the list size, so it must not exceed
      * what getArrayItem can return.
      */
-    override fun getItemCount() = CountryPlannerData.count
+    override fun getItemCount() = CountryPlannerData.getCount()
 
     fun getList(): java.util.ArrayList<GetPincodePlannerResponse.Response.Allocations> {
-        if (CountryPlannerData.arrayList != null) {
-            AppLog.printLog("BeforePincode", CountryPlannerData.arrayList)
+        if (CountryPlannerData.getArrayList() != null) {
+            AppLog.printLog("BeforePincode", CountryPlannerData.getArrayList()!!)
         }
-        // This throws NullPointerException when CountryPlannerData.arrayList is null.
-        return CountryPlannerData.arrayList!!
+        // This throws NullPointerException when CountryPlannerData.getArrayList() is null.
+        return CountryPlannerData.getArrayList()!!
     }
 
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
@@ -121,7 +121,7 @@ class GetPlannerLocationAdapter() :
                         // bind below puts it back into the field.
                         mItem.textValue =
                             itemView.findViewById<TextInputEditText>(R.id.edtLableValue).text.toString().trim()
-                        CountryPlannerData.arrayList
+                        CountryPlannerData.getArrayList()
                     }
 
                     override fun beforeTextChanged(

@@ -46,7 +46,7 @@ val  client: Retrofit?
                 // bodies, such as signUpCustomer's raw reply, before Gson sees them. All other
                 // types fall through to Gson.
                 retrofit = Retrofit.Builder()
-                    .baseUrl("https://appsapi.dialerp.com/api/")
+                    .baseUrl(System.getProperty("api.base.url", "https://appsapi.dialerp.com/api/"))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))

@@ -15,7 +15,7 @@ interface AddToCartDao {
      * Items come back in ascending cart_id order.
      */
     @Query("SELECT * FROM AddToCart order by cart_id asc")
-    fun getGetCartList(): Maybe<List<AddToCart?>?>?
+    fun getGetCartList(): Maybe<List<AddToCart>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertItem(user: AddToCart?)
@@ -36,13 +36,13 @@ interface AddToCartDao {
      * Flowable emits again whenever the AddToCart table changes.
      */
     @Query("SELECT * from AddToCart where product_id=:productId")
-    fun checkProductId(productId: String?): Flowable<AddToCart?>?
+    fun checkProductId(productId: String?): Flowable<AddToCart>
 
     @Query("SELECT count(*) from AddToCart where product_id=:productId")
-    fun getCount(productId: String?): Maybe<Int?>?
+    fun getCount(productId: String?): Maybe<Int>
 
     @Query("SELECT * from AddToCart where product_id=:productId")
-    fun getItemById(productId: String?): Maybe<AddToCart?>?
+    fun getItemById(productId: String?): Maybe<AddToCart>
 
     @Query("UPDATE AddToCart SET total_Price=:totalPrice,total_amt =:price, total_qty =:qyt where cart_id =:id")
     fun updateAmountQyt(totalPrice: Double?, price: String?, qyt: String?, id: Int)

@@ -35,7 +35,7 @@ abstract class CanDatabase : RoomDatabase() {
 
     abstract fun dataDao(): CountryDao
 
-    abstract fun userLoginDataDao(): UserDetailsDao?
+    abstract fun userLoginDataDao(): UserDetailsDao
 
     abstract fun addToCart(): AddToCartDao?
 

@@ -158,7 +158,7 @@ public final class UserDetailsDao_Impl implements UserDetailsDao {
       final List<ApiResponseModels.Response> _result = new ArrayList<ApiResponseModels.Response>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final List<ApiResponseModels.Response.UserList> _tmpUsers = __gson.fromJson(_cursor.getString(_cursorIndexOfAppApiuserLst), USER_LIST);
-        _result.add(new ApiResponseModels.Response(_cursor.getInt(_cursorIndexOfSrno), _tmpUsers, _cursor.getString(_cursorIndexOfTokenKey)));
+        _result.add(new ApiResponseModels.Response(_cursor.getInt(_cursorIndexOfSrno), _tmpUsers, _cursor.getString(_cursorIndexOfTokenKey), new ArrayList<ApiResponseModels.Response.ObjProposwithdraw>()));
       }
       return _result;
     } finally {

@@ -67,7 +67,7 @@ class BankViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         if (Utils.isConnected(mContext)) {
-            this.mApiRepository = BankRepository().instance
+            this.mApiRepository = BankRepository().getInstance()
             this.mLiveData = mApiRepository!!.getAddBankDetails(mContext, authToken, partyAcTBSr, userid, accountName, accountNumber, bankName, ifscCode, swiftCode, nickName, branchAddress, sr, branchName, businessNameInBank, accountType, mImgList, showLoader)
         } else {
             // Offline, no request is sent and the retry button only closes the dialog. The
@@ -86,7 +86,7 @@ class BankViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         if (Utils.isConnected(mContext)) {
-            this.mApiRepository = BankRepository().instance
+            this.mApiRepository = BankRepository().getInstance()
             this.mLiveDataBank = mApiRepository!!.getAccountPaytmVerification(mContext, authToken, beneficiaryAccount, beneficiaryIFSC, userId, partyAccountTBSr, date, businessNameInBank, bankName, branchName, accountName, showLoader)
         } else {
             val retryDialog = RetryDialog(mContext, 1)

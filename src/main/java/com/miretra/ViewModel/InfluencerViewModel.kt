@@ -34,7 +34,7 @@ class InfluencerViewModel(application: Application) : AndroidViewModel(applicati
             mLiveData = MutableLiveData()
 
         if (Utils.isConnected(getApplication<Application>())) {
-            mApiRepository = InfluencerRepository().instance
+            mApiRepository = InfluencerRepository().getInstance()
             // Online, the repository's LiveData replaces the cached one, so observe the object
             // this call returns.
             mLiveData = mApiRepository!!.getInfluncerStatus(mContext, authToken, userID, mobileNo,parentid,showDialog)
@@ -53,7 +53,7 @@ class InfluencerViewModel(application: Application) : AndroidViewModel(applicati
             mLiveDataRegister = MutableLiveData()
 
         if (Utils.isConnected(getApplication<Application>())) {
-            mApiRepository = InfluencerRepository().instance
+            mApiRepository = InfluencerRepository().getInstance()
             mLiveDataRegister = mApiRepository!!.getInfluncerRegister(mContext, authToken, userID, mobileNo,parentid,couponNo,showDialog)
         } else {
             val retryDialog = RetryDialog(mContext, 1)
@@ -72,7 +72,7 @@ class InfluencerViewModel(application: Application) : AndroidViewModel(applicati
             mLiveDataRegister = MutableLiveData()
 
         if (Utils.isConnected(getApplication<Application>())) {
-            mApiRepository = InfluencerRepository().instance
+            mApiRepository = InfluencerRepository().getInstance()
             mLiveDataRegister = mApiRepository!!.entrantClaim(mContext, authToken, userID, mobileNo,parentid,couponNo,showDialog)
         } else {
             val retryDialog = RetryDialog(mContext, 1)

@@ -50,7 +50,7 @@ class LoginViewModel(application: Application): AndroidViewModel(application) {
     init {
         val userDetailDao = CanDatabase.getDatabase(application, viewModelScope).dataDao()
         mCountryRepository= CountryRepository(userDetailDao)
-         allCountry = mCountryRepository.getAllWords() // every stored country
+         allCountry = mCountryRepository.allWords // every stored country
     }
 
 
@@ -83,7 +83,7 @@ class LoginViewModel(application: Application): AndroidViewModel(application) {
         // refers to the tapped row. mContext must be a SelectCountryActivity or the casts throw.
         // The list is refilled from mHoldList after selection, so a reopened search starts with
         // all countries.
-        mAdapter = CountriesAdapter(ArrayList(), onClickAction = {
+        mAdapter = CountriesAdapter(ArrayList(), itemClick = {
             AppLog.printLog(Utils.decrypt(mList[it].countryName).toString())
             val intent = Intent()
             intent.putExtra("Status", "done")

@@ -29,7 +29,7 @@ class MyAccountViewModel(application: Application): AndroidViewModel(application
         }
 
         if (Utils.isConnected(mContext)) {
-            mApiAddressRepository = UserDetailRepository().getInstance()
+            mApiAddressRepository = UserDetailRepository().instance
             // Replaces the field, so observers should attach to the LiveData this call returns.
             // When offline, the retry button only closes the dialog.
             mAddressLiveData =

@@ -34,7 +34,7 @@ class SelectCountryActivity : BaseActivity() {
 
         mViewModel = ViewModelProvider.AndroidViewModelFactory(application).create(LoginViewModel::class.java)
         mViewModel.initLoadList(this)
-        val mlist = mViewModel.getAllCountry()
+        val mlist = mViewModel.allCountry
         // Runs on every emission, so the list and search are set up again whenever the country
         // data changes.
         mlist?.observe(this,

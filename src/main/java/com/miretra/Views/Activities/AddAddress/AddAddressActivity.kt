@@ -209,7 +209,7 @@ class AddAddressActivity : BaseActivity() {
                             // For each planner row, the first parent entry whose allocationSr
                             // equals the row's sr supplies its area sr, name and erpId. Rows with
                             // no match keep their earlier values.
-                            for (i in 0 until CountryPlannerData.count) {
+                            for (i in 0 until CountryPlannerData.getCount()) {
                                 for (j in 0 until reposne.response.objCountryPlanner.objParentLst.size) {
                                     // The match is case-insensitive. It runs once per inner pass
                                     // but always writes the same value.
