@@ -1,0 +1,31 @@
+package com.miretra
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import com.miretra.stubs.ApiStub
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the API stand-in with only its shipped data, and points the app at it. */
+fun freshStub() {
+    ApiStub.start()
+    ApiStub.reset()
+}
+
+/** Runs the main looper until [done] holds: replies come from an IO thread to the main one. */
+fun idleUntil(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        assertTrue("timed out", System.currentTimeMillis() < deadline)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}
+
+/** The first value the LiveData gets from now on. */
+fun <T> LiveData<T>?.await(): T {
+    var value: T? = null
+    this!!.observeForever { if (it != null) value = it }
+    idleUntil { value != null }
+    return value!!
+}

@@ -1,0 +1,36 @@
+/*
+ * The API stand-in's login endpoints (job J2): mobile check, OTP by SMS, OTP check, party details.
+ */
+package com.miretra.stubs
+
+import kotlin.random.Random
+
+internal fun ApiStub.loginRoutes() {
+    route("AppApi/checkMobileUserMongo") { c ->
+        val user = c.state.byMobile(c.str("mobile")) ?: return@route fail("Mobile not found.")
+        ok(mapOf("partySr" to user.partySr, "loginKey" to user.loginKey, "userID" to user.userID))
+    }
+    route("AppApi/mobileSendOtpMongo") { c ->
+        val otp = Random.nextInt(1000, 10000).toString()
+        c.state.otps[c.str("mobile")] = otp
+        println("API stand-in: SMS to ${c.str("mobile")}: <#> Your OTP for SignIn is: $otp")
+        ok("OTP sent")
+    }
+    route("AppApi/mobileLoginVerifyOTPMongo") { c ->
+        val mobile = c.str("mobile")
+        val user = c.state.byMobile(mobile)
+        when {
+            c.str("otp").isEmpty() || c.state.otps[mobile] != c.str("otp") -> fail("Invalid OTP.")
+            user == null -> fail("Mobile not found.")
+            else -> {
+                c.state.otps.remove(mobile)
+                ok(mapOf("partySr" to user.partySr, "loginKey" to user.loginKey, "userID" to user.userID))
+            }
+        }
+    }
+    route("AccountMaster/getAccountPartyACDetailsN1Mongo") { c ->
+        c.user
+        val party = c.state.byPartySr(c.str("PartyACSr")) ?: return@route fail("Party not found.")
+        mapOf("hasErrors" to false, "errors" to "", "response" to party.party)
+    }
+}
