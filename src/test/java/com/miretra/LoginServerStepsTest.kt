@@ -41,7 +41,7 @@ class LoginServerStepsTest {
         val wrong = if (sent == "1111") "2222" else "1111"
         assertTrue(otp.verifyOtpApi("9876543210", wrong, "91", "India", "").await().hasErrors)
         val verified = otp.verifyOtpApi("9876543210", sent, "91", "India", "").await().response
-        assertEquals(known.response.loginKey, verified.loginKey)
+        assertNotEquals("a login on this device starts a new session", known.response.loginKey, verified.loginKey)
 
         val account = factory.create(AddMerchantViewModel::class.java).apply { init(activity) }
         val party = account.getLeadDetailsWithContact(verified.loginKey, verified.partySr, verified.userID, "10", true).await()

@@ -17,7 +17,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 
 /** One request: its JSON body and the caller's Authorization-Token. */
-class Call(val state: StubState, val body: JsonObject, private val token: String?) {
+class Call(val state: StubState, val body: JsonObject, val token: String?) {
     /** A body value as text, "" when absent. */
     fun str(key: String): String = body.get(key)?.takeIf { !it.isJsonNull }?.asString ?: ""
 
@@ -55,6 +55,11 @@ object ApiStub {
     fun start(): String {
         if (server == null) {
             loginRoutes()
+            kycRoutes()
+            walletRoutes()
+            influencerRoutes()
+            addressRoutes()
+            signupRoutes()
             server = MockWebServer().apply {
                 dispatcher = object : Dispatcher() {
                     override fun dispatch(request: RecordedRequest) = answer(request)

@@ -24,6 +24,7 @@ internal fun ApiStub.loginRoutes() {
             user == null -> fail("Mobile not found.")
             else -> {
                 c.state.otps.remove(mobile)
+                c.state.login(user)
                 ok(mapOf("partySr" to user.partySr, "loginKey" to user.loginKey, "userID" to user.userID))
             }
         }

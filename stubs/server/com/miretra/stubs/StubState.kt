@@ -5,18 +5,35 @@
 package com.miretra.stubs
 
 /** A registered user. party is the record getAccountPartyACDetailsN1Mongo serves, as stored. */
-class StubUser(val mobile: String, val partySr: String, val loginKey: String) {
+class StubUser(val mobile: String, val partySr: String, var loginKey: String) {
     val userID: String get() = partySr
+
+    /** Keys of earlier logins: a login on another device ends the session that used them. */
+    val retiredKeys = ArrayList<String>()
     val party = LinkedHashMap<String, Any?>()
 }
 
 class StubState {
     val users = ArrayList<StubUser>()
     val otps = HashMap<String, String>()
+    val kyc = KycState()
+    val wallet = WalletState()
+    val influencer = InfluencerState()
+    val address = AddressState()
+    val signup = SignupState()
     private var nextSr = 1001
 
     init {
         register("9876543210", "91", "India", "Ravi Kumar", "ravi.kumar@example.com", "1", "Painter")
+    }
+
+    fun newKey(sr: String) = "key-$sr-" + java.util.UUID.randomUUID().toString().take(8)
+
+    /** A new session: the user's earlier key stops working. */
+    fun login(user: StubUser) {
+        user.retiredKeys.add(user.loginKey)
+        user.loginKey = newKey(user.partySr)
+        user.party["loginKey"] = user.loginKey
     }
 
     fun byMobile(mobile: String) = users.firstOrNull { it.mobile == mobile }
@@ -27,7 +44,7 @@ class StubState {
     fun register(mobile: String, countryCode: String, countryName: String, name: String, email: String,
                  gender: String, groupName: String): StubUser {
         val sr = (nextSr++).toString()
-        val user = StubUser(mobile, sr, "key-$sr-" + java.util.UUID.randomUUID().toString().take(8))
+        val user = StubUser(mobile, sr, newKey(sr))
         user.party.putAll(mapOf(
             "sr" to sr, "userID" to sr, "primaryContactPersonTBSr" to "5$sr", "partyAcName" to name,
             "erpName" to "P$sr", "aliasName" to name, "groupName" to groupName, "loginKey" to user.loginKey,
