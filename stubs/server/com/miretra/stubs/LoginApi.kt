@@ -29,6 +29,17 @@ internal fun ApiStub.loginRoutes() {
             }
         }
     }
+    // The dashboard's app info: points and wallet, whether this session is still the user's current
+    // one (a login on another device retires it), and the app versions the stand-in publishes.
+    route("Distribution/getAllInfoMongoNew") { c ->
+        val retired = c.state.users.firstOrNull { c.token in it.retiredKeys }
+        val user = retired ?: c.user
+        ok(mapOf("couponPoints" to c.state.wallet.pointsOf(user).toString(),
+            "walletAmt" to (c.state.wallet.money[user.partySr] ?: 0.0).toString(),
+            "isValidUser" to (retired == null), "isDataAvailable" to true,
+            "appVersionCode" to c.state.appVersionCode, "updateAppVersionCode" to c.state.appVersionCode,
+            "appVersionName" to "1.0"))
+    }
     route("AccountMaster/getAccountPartyACDetailsN1Mongo") { c ->
         c.user
         val party = c.state.byPartySr(c.str("PartyACSr")) ?: return@route fail("Party not found.")

@@ -23,6 +23,9 @@ class StubState {
     val signup = SignupState()
     private var nextSr = 1001
 
+    /** The version code of the app the stand-in publishes (the build's own: no update due). */
+    var appVersionCode = "1"
+
     init {
         register("9876543210", "91", "India", "Ravi Kumar", "ravi.kumar@example.com", "1", "Painter")
     }
