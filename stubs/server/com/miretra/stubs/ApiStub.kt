@@ -89,6 +89,7 @@ object ApiStub {
         val body = if (text.isBlank()) JsonObject() else JsonParser().parse(text).asJsonObject
         return try {
             val reply = synchronized(this) { handler(Call(state, body, request.getHeader("Authorization-Token"))) }
+            if (reply is MockResponse) return reply
             MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(reply))
         } catch (e: Refused) {
             MockResponse().setResponseCode(e.code)

@@ -7,7 +7,8 @@ import kotlin.random.Random
 
 internal fun ApiStub.loginRoutes() {
     route("AppApi/checkMobileUserMongo") { c ->
-        val user = c.state.byMobile(c.str("mobile")) ?: return@route fail("Mobile not found.")
+        val user = c.state.byMobile(c.str("mobile")) ?: c.state.users.firstOrNull { c.str("EmailID").isNotEmpty() &&
+            it.party["partyEmailID"] == c.str("EmailID") } ?: return@route fail("Mobile not found.")
         ok(mapOf("partySr" to user.partySr, "loginKey" to user.loginKey, "userID" to user.userID))
     }
     route("AppApi/mobileSendOtpMongo") { c ->

@@ -129,7 +129,7 @@ class CheckNumberActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
             .setPhoneNumberIdentifierSupported(true)
             .build()
 
-        val intent = Auth.CredentialsApi.getHintPickerIntent(mCredentialsApiClient, hintRequest)
+        val intent = Auth.CredentialsApi.getHintPickerIntent(mCredentialsApiClient!!, hintRequest)
         try {
             startIntentSenderForResult(intent.intentSender, RESOLVE_HINT, null, 0, 0, 0)
         } catch (e: IntentSender.SendIntentException) {
@@ -268,8 +268,8 @@ class CheckNumberActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
                 showToast("Please enter valid mobile number")
             } else {
                 mGmailMobile = mDialog.findViewById<EditText>(com.miretra.R.id.edtMobile).text.toString()
-                mGmailEmail == mDialog.findViewById<TextView>(com.miretra.R.id.edtEmailId).text.toString()
-                mGmailRefCode == mDialog.findViewById<EditText>(com.miretra.R.id.edtInviteCode).text.toString().trim()
+                mGmailEmail = mDialog.findViewById<TextView>(com.miretra.R.id.edtEmailId).text.toString()
+                mGmailRefCode = mDialog.findViewById<EditText>(com.miretra.R.id.edtInviteCode).text.toString().trim()
                 getCheckNumberApiResponse("Email", "91", mDialog.findViewById<EditText>(com.miretra.R.id.edtMobile).text.toString().trim(), "" + mDialog.findViewById<TextView>(com.miretra.R.id.edtEmailId).text.toString().trim())
             }
         }
@@ -461,7 +461,7 @@ class CheckNumberActivity : BaseActivity(), GoogleApiClient.ConnectionCallbacks,
                         mUserDbVM.initInsertUser(ListData)
 
 
-                        AppPreference.setMobileNo(this@CheckNumberActivity, Utils.encrypt(ListData.appApiuserLst[0]!!.mobileCountry + "-" + ListData.appApiuserLst[0]!!.customerMobile))
+                        AppPreference.setMobileNo(this@CheckNumberActivity, Utils.encrypt(Utils.decrypt(ListData.appApiuserLst[0]!!.mobileCountry) + "-" + Utils.decrypt(ListData.appApiuserLst[0]!!.customerMobile)))
                         val i = Intent(this@CheckNumberActivity, MainActivity::class.java)
                         i.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                         startActivity(i, animBundleBTU())

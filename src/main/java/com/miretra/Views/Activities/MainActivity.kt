@@ -170,7 +170,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initGetAppInfoApi() {
-        mUserDbVM.dbUser!!.observe(this, {
+        mUserDbVM.getDbUser()!!.observe(this, {
             // Runs only when a decrypted token exists. The calls below assume appApiuserLst holds
             // at least one entry.
             if (!Utils.decrypt(it!!.tokenKey).equals("", true)) {
@@ -236,6 +236,7 @@ class MainActivity : BaseActivity() {
     internal fun logOutForcefully() {
         mUserDbVM.deleteUser()
         AppPreference.clearPreferences(this)
+        AppPreference.setValidUser(this, false)
         val loginIntent = Intent(this, CheckNumberActivity::class.java)
         loginIntent.putExtra("ViewType", "Login")
         loginIntent.putExtra("Email", "")

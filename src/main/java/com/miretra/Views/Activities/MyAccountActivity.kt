@@ -93,7 +93,7 @@ class MyAccountActivity : BaseActivity() {
         if (Utils.isConnected(this@MyAccountActivity)) {
             // Runs again each time the stored user is delivered while the activity is started, and
             // each run makes a new lead-details request.
-            mUserDbVM.dbUser!!.observe(this, Observer { it ->
+            mUserDbVM.getDbUser()!!.observe(this, Observer { it ->
                 AppLog.printLog(it!!)
                 // The same decrypted partyAcTBSr is passed as both the second and third arguments.
                 val list = mViewModelDetails.getLeadDetailsWithContact(
@@ -233,7 +233,7 @@ class MyAccountActivity : BaseActivity() {
     //Initialize User Detail Api
     private fun initGetUserDetailsApi() {
         if (Utils.isConnected(this@MyAccountActivity)) {
-            mUserDbVM.dbUser!!.observe(this, Observer { it ->
+            mUserDbVM.getDbUser()!!.observe(this, Observer { it ->
                 AppLog.printLog(it!!)
                 // Same lead-details request as addAddressDetails, but the result is stored back
                 // into the local user record instead of only being shown.
@@ -459,7 +459,7 @@ class MyAccountActivity : BaseActivity() {
             // mUserDetailDB. clickOpenProfilePic reads that lateinit field, so it throws if called
             // before the first delivery.
             val db_model = ViewModelProvider.AndroidViewModelFactory(application).create(UserDetailViewModel::class.java)
-            db_model.dbUser!!.observe(this, Observer { it ->
+            db_model.getDbUser()!!.observe(this, Observer { it ->
                 AppLog.printLog(it!!)
                 mUserDetailDB = it.appApiuserLst[0]!!
                 findViewById<TextView>(R.id.txtUserName).text = Utils.decrypt(it.appApiuserLst[0]!!.customerName)!!

@@ -412,7 +412,7 @@ class SingUpStep2Activity : BaseActivity() {
                     // field.
                     signUpMobileCustomer(
                         "91",
-                        mobile,
+                        mMobileNumber,
                         "India",
                         Email,
                         "" + Name,
@@ -432,16 +432,16 @@ class SingUpStep2Activity : BaseActivity() {
     }
 
     private fun signUpMobileCustomer(
-        countryCode: String?,
-        mobile: String?,
-        country: String?,
-        email: String?,
-        name: String?,
-        gender: String?,
-        loginKey: String?,
-        referralCode: String?,
-        groupName : String?,
-        groupTBSr : String?
+        countryCode: String,
+        mobile: String,
+        country: String,
+        email: String,
+        name: String,
+        gender: String,
+        loginKey: String,
+        referralCode: String,
+        groupName : String,
+        groupTBSr : String
     ) {
         hideKeyboard()
         // refID comes from the field, so it is empty on the skip path unless a dealer search

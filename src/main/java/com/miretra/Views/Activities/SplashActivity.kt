@@ -35,7 +35,7 @@ class SplashActivity : BaseActivity() {
         mSqLite = AsSqlLite(this)
 
         // The empty observer only keeps this LiveData active while the activity is started.
-        mUserDbVM.dbUser.observe(this
+        mUserDbVM.getDbUser().observe(this
         ) { }
         mUserDbVM.mUserDetailDB!!.observe(this@SplashActivity, Observer { mUser ->
             Handler().postDelayed({

@@ -82,7 +82,7 @@ class ScanFragment : BaseFragment() {
 
         // Observes against the activity's lifecycle, so updates keep arriving while the activity
         // lives. Each emission reloads app info, and that in turn reloads the banner list.
-        mUserDbVM.dbUser!!.observe(activity!!, Observer { response ->
+        mUserDbVM.getDbUser()!!.observe(activity!!, Observer { response ->
             mUserDb = response
 
             initGetAppInfoApi()

@@ -166,7 +166,7 @@ class ScanReferralCodeActivity : BaseActivity(), ZXingScannerView.ResultHandler 
     private fun getClaimCoupon(code : String) {
         AppLog.printLog("getClaimCoupon")
         if (Utils.isConnected(this)) {
-            val mAppResponse = mUserDbVM.dbUser!!
+            val mAppResponse = mUserDbVM.getDbUser()!!
             mAppResponse.observe(this, Observer<ApiResponseModels.Response> { mResponse: ApiResponseModels.Response? ->
                 AppLog.printLog(mResponse!!)
                 // Every credential is decrypted from the stored user record, and the first entry

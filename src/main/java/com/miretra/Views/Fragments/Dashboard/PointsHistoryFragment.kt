@@ -279,7 +279,7 @@ class PointsHistoryFragment : BaseFragment(), DatePickerDialog.OnDateSetListener
     }
 
     private fun bindUserDetails() {
-        mUserDbVM.getMUserDetailDB()!!.observe(this@PointsHistoryFragment, Observer {
+        mUserDbVM.mUserDetailDB!!.observe(this@PointsHistoryFragment, Observer {
 
             // appApiuserLst must hold at least one entry. Index 0 is read unchecked throughout
             // this observer.
@@ -344,7 +344,7 @@ class PointsHistoryFragment : BaseFragment(), DatePickerDialog.OnDateSetListener
     private fun getPointsHistory(showLoader: Boolean) {
         // A request goes out only when the stored user detail has a non-empty token. Otherwise
         // nothing is fetched and the list stays as it was.
-        mUserDbVM.getMUserDetailDB()!!.observe(this@PointsHistoryFragment, Observer {
+        mUserDbVM.mUserDetailDB!!.observe(this@PointsHistoryFragment, Observer {
             if (!it!!.tokenKey.equals("", true)) {
                 // mIndex is the 1-based page number and "30" is the page size. partyAcTBSr is sent
                 // in two argument positions.

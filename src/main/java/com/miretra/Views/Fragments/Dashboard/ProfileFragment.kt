@@ -160,7 +160,7 @@ class ProfileFragment : BaseFragment() {
                                     .parentID)!!,
                                 true
                             )?.observe(this@ProfileFragment,
-                                object : Observer<InfluencerStatusResponse?> {
+                                object : Observer<InfluencerStatusResponse> {
                                     // The parameter is declared non-null, so a null emission fails
                                     // Kotlin's parameter check before the body runs.
                                     override fun onChanged(response: InfluencerStatusResponse) {
@@ -218,7 +218,7 @@ class ProfileFragment : BaseFragment() {
         if (Utils.isConnected(activity!!)) {
             // The owner here is the activity, not the fragment, so this observer outlives the
             // fragment's view. The inner request is observed with the fragment as owner.
-            mUserDbVM.dbUser!!.observe(activity!!, object : Observer<Response?> {
+            mUserDbVM.getDbUser()!!.observe(activity!!, object : Observer<Response?> {
                 override fun onChanged(response: Response?) {
                     // Unlike getInfluencerStatus, a null user row is not skipped here. response!!
                     // throws on it.
@@ -229,7 +229,7 @@ class ProfileFragment : BaseFragment() {
                         Utils.decrypt((response!!.appApiuserLst!!.get(0)!! as UserList).partyAcTBSr)!!,
                         "10",
                         true)?.observe(this@ProfileFragment,
-                        object : Observer<LeadDetailsContactResponse?> {
+                        object : Observer<LeadDetailsContactResponse> {
                             override fun onChanged(response: LeadDetailsContactResponse) {
 
                                 if (!response.hasErrors) {
@@ -328,7 +328,7 @@ class ProfileFragment : BaseFragment() {
      */
     private fun initGetUserDetailsApi() {
         if (Utils.isConnected(activity!!)) {
-            mUserDbVM.dbUser!!.observe(this, object : Observer<Response?> {
+            mUserDbVM.getDbUser()!!.observe(this, object : Observer<Response?> {
                 override fun onChanged(response: Response?) {
                     AppLog.printLog(response!!)
                     val userDb = response
@@ -338,7 +338,7 @@ class ProfileFragment : BaseFragment() {
                         (response!!.appApiuserLst!!.get(0)!! as UserList).partyAcTBSr,
                         "10",
                         true)?.observe(this@ProfileFragment,
-                        object : Observer<LeadDetailsContactResponse?> {
+                        object : Observer<LeadDetailsContactResponse> {
                             override fun onChanged(response: LeadDetailsContactResponse) {
 
                                 if (!response.hasErrors) {
@@ -607,7 +607,7 @@ class ProfileFragment : BaseFragment() {
             // observer on its dbUser. Logout later uses whichever instance is current.
             mUserDbVM = ViewModelProvider.AndroidViewModelFactory(activity!!.application)
                 .create(UserDetailViewModel::class.java)
-            mUserDbVM.dbUser!!.observe(this, object : Observer<Response?> {
+            mUserDbVM.getDbUser()!!.observe(this, object : Observer<Response?> {
                 override fun onChanged(response: Response?) {
                     AppLog.printLog(response!!)
                     mUserDetailDB =
