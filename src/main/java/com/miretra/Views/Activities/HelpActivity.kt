@@ -23,6 +23,7 @@ class HelpActivity : BaseActivity() {
 
     // These take a single View so the layout's android:onClick attributes can bind to them.
     fun clickFaq(view: View) {
+        startActivity(Intent(this, FAQActivity::class.java), animBundleFIO())
     }
 
     fun clickContactUs(view: View) {
