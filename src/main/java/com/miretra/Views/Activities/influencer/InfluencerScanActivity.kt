@@ -302,7 +302,7 @@ class InfluencerScanActivity : BaseActivity(), ZXingScannerView.ResultHandler {
 
     private fun initGetAppInfoApi() {
         try {
-            mUserDbVM.getMUserDetailDB()!!.observe(this, Observer { mUser ->
+            mUserDbVM.mUserDetailDB!!.observe(this, Observer { mUser ->
                 if (!mUser!!.tokenKey.equals("", true)) {
                     var userCode = decrypt(mUser.tokenKey)!!
                     var usernewCode = decrypt(mUser.tokenKey)!!

@@ -1,0 +1,109 @@
+package com.miretra
+
+import android.app.Dialog
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import org.robolectric.RuntimeEnvironment
+import com.miretra.ApiClient.ApiResponseModels
+import com.miretra.AppPrefences.AppPreference
+import com.miretra.Utils.Utils
+import com.miretra.ViewModel.InfluencerViewModel
+import com.miretra.ViewModel.UserDetailViewModel
+import com.miretra.Views.Activities.influencer.InfluencerDetailsActivity
+import com.miretra.Views.Activities.influencer.InfluencerScanActivity
+import com.miretra.stubs.ApiStub
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J19: register as influencer with a typed code; the status check then opens the details screen. */
+@RunWith(RobolectricTestRunner::class)
+class InfluencerTest {
+    private val user by lazy { ApiStub.state.byMobile("9876543210")!! }
+    private val users = ViewModelProvider.AndroidViewModelFactory(RuntimeEnvironment.getApplication())
+        .create(UserDetailViewModel::class.java)
+
+    @Before
+    fun setUp() {
+        freshStub()
+        // The session row the login stores: token and party values encrypted.
+        val row = ApiResponseModels.Response.UserList(partyAcTBSr = Utils.encrypt(user.partySr),
+            customerMobile = Utils.encrypt(user.mobile), parentID = Utils.encrypt("1"))
+        runBlocking { users.initInsertUser(ApiResponseModels.Response(0, arrayListOf(row), Utils.encrypt(user.loginKey))).join() }
+    }
+
+    /** The database outlives a test: leave no session row behind for the next one. */
+    @After
+    fun tearDown() = runBlocking { users.deleteUser().join() }
+
+    /** ProfileFragment / MyAccountActivity start the scanner with a plain intent. */
+    private fun scanner() = Robolectric.buildActivity(InfluencerScanActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), InfluencerScanActivity::class.java)).setup().get()
+
+    private fun submit(activity: InfluencerScanActivity, code: String) {
+        activity.findViewById<EditText>(R.id.editAmount).setText(code)
+        activity.clickAddMoney(View(activity))
+    }
+
+    private fun shownDialog(id: Int): Dialog {
+        var dialog: Dialog? = null
+        idleUntil { dialog = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.findViewById<View>(id) != null }; dialog != null }
+        return dialog!!
+    }
+
+    @Test
+    fun typedCodeRegistersWithPointsAndTheStatusCheckThenOpensTheDetails() {
+        val activity = scanner()
+        submit(activity, " INF2024 ")
+        val dialog = shownDialog(R.id.txtEarnPoint)
+        assertEquals("Registered as influencer successfully.", dialog.findViewById<TextView>(R.id.txtMessage).text.toString())
+        assertEquals("INF2024", dialog.findViewById<TextView>(R.id.txtCouponName).text.toString())
+        assertEquals("100", dialog.findViewById<TextView>(R.id.txtEarnPoint).text.toString())
+        assertEquals("", activity.findViewById<EditText>(R.id.editAmount).text.toString())
+        assertEquals("INF2024", ApiStub.state.influencer.registered[user.partySr])
+        assertEquals(100.0, ApiStub.state.wallet.pointsOf(user), 0.0)
+
+        // Closing refreshes the app info: the new points total is stored, and the screen closes.
+        dialog.findViewById<View>(R.id.lytClose).performClick()
+        idleUntil { activity.isFinishing }
+        assertEquals("100", Utils.decrypt(AppPreference.getCouponPoints(activity)))
+
+        // The next status check, as ProfileFragment / MyAccountActivity make it and start the details.
+        val status = ViewModelProvider.AndroidViewModelFactory(activity.application).create(InfluencerViewModel::class.java)
+            .apply { init(activity) }.influencerStatus(user.loginKey, user.partySr, user.mobile, "1", true).await()
+        assertEquals("1", status.response.result.trim())
+        val details = Robolectric.buildActivity(InfluencerDetailsActivity::class.java,
+            Intent(activity, InfluencerDetailsActivity::class.java).putExtra("code", status.response.couponNo)).setup().get()
+        assertEquals("INF2024", details.findViewById<TextView>(R.id.txtInfluencerCode).text.toString())
+    }
+
+    @Test
+    fun unknownCodeShowsTheFailureDialogAndBlankOrZeroIsRefused() {
+        val activity = scanner()
+        submit(activity, "   ")
+        submit(activity, "0")
+        assertEquals("Please enter coupon", ShadowToast.getTextOfLatestToast())
+        assertFalse(ApiStub.calls.contains("Marketing/addUpdateInfluencerClaim"))
+
+        submit(activity, "NOSUCH1")
+        val dialog = shownDialog(R.id.txtMessageFailed)
+        assertEquals("Invalid influencer code.", dialog.findViewById<TextView>(R.id.txtMessageFailed).text.toString())
+        assertEquals("NOSUCH1", dialog.findViewById<TextView>(R.id.txtCouponNameFailed).text.toString())
+        assertTrue(ApiStub.state.influencer.registered.isEmpty())
+        assertEquals(0.0, ApiStub.state.wallet.pointsOf(user), 0.0)
+        dialog.findViewById<View>(R.id.btnSubmitOk).performClick()
+        assertTrue(activity.isFinishing)
+    }
+}
