@@ -2,14 +2,23 @@ package com.miretra
 
 import android.os.Looper
 import androidx.lifecycle.LiveData
+import com.miretra.Room.CanDatabase
 import com.miretra.stubs.ApiStub
+import kotlin.concurrent.thread
+import kotlinx.coroutines.GlobalScope
 import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Starts the API stand-in with only its shipped data, and points the app at it. */
+/**
+ * Starts the API stand-in with only its shipped data, points the app at it, and clears the stored
+ * session (the Room database object outlives a test).
+ */
 fun freshStub() {
     ApiStub.start()
     ApiStub.reset()
+    val database = CanDatabase.getDatabase(RuntimeEnvironment.getApplication(), GlobalScope)
+    thread { database.userLoginDataDao().deleteUser() }.join()
 }
 
 /** Runs the main looper until [done] holds: replies come from an IO thread to the main one. */
