@@ -176,7 +176,7 @@ class AddBankActivity : BaseActivity() {
 
         })
 
-        mViewModel.mUserDetailDB!!.observe(this, androidx.lifecycle.Observer { response ->
+        mViewModel.getMUserDetailDB()!!.observe(this, androidx.lifecycle.Observer { response ->
             if (response.tokenKey != null) {
                 // parentID stays "" until the user record is emitted. Any upload started before
                 // then sends an empty parentID.
@@ -464,7 +464,7 @@ class AddBankActivity : BaseActivity() {
     private fun getAddBankApi() {
         AppLog.printLog("Image Size : ${mImageUrl.size}")
         // The add request is sent only once the stored user record has a token key.
-        mViewModel.mUserDetailDB!!.observe(this, androidx.lifecycle.Observer { response ->
+        mViewModel.getMUserDetailDB()!!.observe(this, androidx.lifecycle.Observer { response ->
             if (response.tokenKey != null) {
                 mViewModel
                     .getAddBankDetails(

@@ -72,8 +72,8 @@ class BankDetailsPage : BaseActivity() {
                         // A null decrypt result or an empty appApiuserLst throws here, outside the
                         // try below.
                         val mToken: String = Utils.decrypt(responseDb!!.tokenKey)!!
-                        val mObjPartyAcTBSr: String = Utils.decrypt(responseDb!!.appApiuserLst[0]!!.getPartyAcTBSr())!!
-                        val mSr: String = Utils.decrypt(responseDb!!.appApiuserLst[0]!!.getPartyAcTBSr())!!
+                        val mObjPartyAcTBSr: String = Utils.decrypt(responseDb!!.appApiuserLst[0]!!.partyAcTBSr)!!
+                        val mSr: String = Utils.decrypt(responseDb!!.appApiuserLst[0]!!.partyAcTBSr)!!
 
                         mViewModel.getLeadDetailsWithContact(
                             mToken, mObjPartyAcTBSr, mSr,"10", true
@@ -154,6 +154,7 @@ class BankDetailsPage : BaseActivity() {
         // ClassCastException before the edit screen opens.
         intent.putExtra("mModel", mBankModel as Serializable)
         intent.putExtra("mImgList", mImgListModel as Serializable)
+        intent.putExtra("mAccountSr", mAccountSr)
         // Request code 108 is what onActivityResult matches to trigger a reload.
         startActivityForResult(intent, 108, animBundleFIO())
     }

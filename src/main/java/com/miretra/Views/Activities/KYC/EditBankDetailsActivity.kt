@@ -217,10 +217,10 @@ class EditBankDetailsActivity : BaseActivity() {
 
         })
 
-        val mUserDetail = mViewModel.mUserDetailDB
+        val mUserDetail = mViewModel.getMUserDetailDB()
         mUserDetail!!.observe(this,
             Observer<Response> { mUserResponse ->
-                if (decrypt(mUserResponse.getTokenKey())!! != null) {
+                if (decrypt(mUserResponse.tokenKey)!! != null) {
                     // parentID is needed later in the upload intent, so it must be set by this
                     // observer before a photo is sent.
                     parentID = decrypt(mUserResponse.appApiuserLst.get(0)!!.parentID)!!
@@ -551,12 +551,12 @@ class EditBankDetailsActivity : BaseActivity() {
 
     private fun getAddBankApi() {
 
-        val mUserDetail = mViewModel.mUserDetailDB
+        val mUserDetail = mViewModel.getMUserDetailDB()
         // Every emission of the user LiveData starts another add-bank call and another
         // verification, so a second emission repeats both.
         mUserDetail!!.observe(this,
             Observer<Response> { mUserResponse ->
-                if (mUserResponse.getTokenKey() != null) {
+                if (mUserResponse.tokenKey != null) {
 
                     val responseBank = mViewModel.getAddBankDetails(
                         decrypt(mUserResponse.tokenKey)!!,

@@ -80,7 +80,7 @@ class KYCActivity : BaseActivity() {
         // PAN and Aadhaar "".
         if (Utils.isConnected(this) == true) {
             if (this::mUserDbVM.isInitialized) {
-                mUserDbVM.getMUserDetailDB()?.observe(this, Observer { response ->
+                mUserDbVM.mUserDetailDB?.observe(this, Observer { response ->
                     if (response != null) {
                         mViewModel.getLeadDetailsWithContact(
                             Utils.decrypt(response.tokenKey)!!,
@@ -261,7 +261,7 @@ class KYCActivity : BaseActivity() {
     fun initGetPanAadharDetailsApi() {
         if (Utils.isConnected(this) == true) {
             if (this::mUserDbVM.isInitialized) {
-                mUserDbVM.getMUserDetailDB()?.observe(this, Observer { response ->
+                mUserDbVM.mUserDetailDB?.observe(this, Observer { response ->
                     if (response != null) {
                         mViewModelJoin.getPanAadharCardDetails(
                             Utils.decrypt(response.tokenKey)!!,
