@@ -21,7 +21,7 @@ class SignupState {
 
     /** Referral codes each party has claimed. */
     val entrantClaims = HashMap<String, String>()
-    val entrantPoints = 100.0
+    val entrantPoints = 100
 
     /** Banner types as the app reads them: 1/5 web page or PDF, 2 browser, 3 YouTube, 4 image. */
     val banners = arrayListOf(
@@ -85,6 +85,7 @@ internal fun ApiStub.signupRoutes() {
                 val user = c.state.register(mobile, c.str("countryCode"), c.str("countryName"), c.str("Name"),
                     c.str("EmailID"), c.str("gender"), c.str("groupName"))
                 user.party["refByErpID"] = c.str("refByErpID")
+                user.party["referralCode"] = c.str("referralCode")
                 user.party["partyGroupName"] = c.str("groupName")
                 ok(mapOf("partySr" to user.partySr, "loginKey" to user.loginKey, "userID" to user.userID))
             }
@@ -94,6 +95,22 @@ internal fun ApiStub.signupRoutes() {
     route("AppApi/checkValidDealer") { c ->
         val dealer = c.state.signup.dealers.firstOrNull { it["partyMobile"] == c.str("mobile") }
         ok(dealer ?: mapOf("sr" to "0", "partyAcName" to "", "partyMobile" to c.str("mobile")))
+    }
+    // The referral code a new user names after sign-up: a registered influencer's code, once per user.
+    route("Marketing/addUpdateEntrantClaim") { c ->
+        val user = c.user
+        val code = c.str("InfluencerCouponNo").trim()
+        when {
+            user.partySr in c.state.signup.entrantClaims ->
+                ok(mapOf("status" to "Referral code already applied.", "pointsEarned" to "0", "result" to "0"))
+            code !in c.state.influencer.registered.values ->
+                ok(mapOf("status" to "Invalid referral code.", "pointsEarned" to "0", "result" to "0"))
+            else -> {
+                c.state.signup.entrantClaims[user.partySr] = code
+                c.state.wallet.credit(user, c.state.signup.entrantPoints.toDouble(), "Referral code", code)
+                ok(mapOf("status" to "Referral code applied.", "pointsEarned" to c.state.signup.entrantPoints.toString(), "result" to "1"))
+            }
+        }
     }
     route("Distribution/getBannerAccountGroupRefLst") { c ->
         c.user

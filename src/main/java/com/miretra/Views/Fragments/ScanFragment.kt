@@ -376,6 +376,7 @@ class ScanFragment : BaseFragment() {
         // Observes with the fragment as lifecycle owner, so updates stop once the fragment is
         // destroyed.
         mUserDbVM.mUserDetailDB!!.observe(this, { response ->
+            if (response == null) return@observe // the session was deleted (logout)
             mView.findViewById<TextView>(R.id.txtUserName).setText(
                 Utils.decrypt(response.appApiuserLst[0].partyAcName
                 )!! + " (${Utils.decrypt(response.appApiuserLst[0].partyAcTBSr)!!})"
