@@ -50,7 +50,7 @@ class ProposedAmountListAdapter(var mList: ArrayList<ApiResponseModels.ProposedP
             itemView.findViewById<TextView>(R.id.txtProposedAmount).text= "INR " + df.format(mListItem.totalAmt.toFloat())
             // String concatenation turns a null value into the text "null".
             itemView.findViewById<TextView>(R.id.txtDate).text= "" + mListItem.cDt
-            itemView.findViewById<TextView>(R.id.txtinvoice).text= "" + mListItem.PID
+            itemView.findViewById<TextView>(R.id.txtinvoice).text= "" + mListItem.pID
         }
     }
 

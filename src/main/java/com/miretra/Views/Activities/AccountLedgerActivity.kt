@@ -100,12 +100,14 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
                     AppPreference.getWalletBalance(this)
                 )!!
             )
+            txtTokenBalance.text = "INR " + TotalBalance
         } else {
             txtTokenBalance.text = "INR 0.00"
         }
         AppLog.printLog("Desig : " + AppPreference.getDesignation(this))
 
         initProposedAmtApi()
+        getPointsHistory(true)
 
         // Loads the next page once the last item is fully shown
         rvWalletList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -177,7 +179,7 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
         txtFromDate.text = mFromDate
         val mUserDetailDB = mUserDbVM.mUserDetailDB
         // The showLoader flag is passed through to the observer that loads the history.
-        mUserDetailDB!!.observe(this, PointsHistoryObserver(this, showLoader))
+        mUserDetailDB!!.observe(this, GetPointsHistoryObserver(this, showLoader))
     }
 
     private fun bindUserDetails() {
@@ -374,13 +376,14 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
     class ProposedAmtObserver(val activity: AccountLedgerActivity) :
         Observer<ApiResponseModels.Response> {
         override fun onChanged(responseDB: ApiResponseModels.Response?) {
+            // The withdrawable amount starts from the wallet balance on every emission.
+            activity.UnProposedAmount = activity.TotalBalance.toDoubleOrNull() ?: 0.0
             for (i in responseDB!!.objProposwithdraw.indices) {
                 val response = responseDB.objProposwithdraw[i]
 
                 // Only entries whose decrypted remarks are empty or "Proposed" count toward the
                 // withdrawable total.
                 if (Utils.decrypt(response.displayRemarks)=="" || Utils.decrypt(response.displayRemarks)=="Proposed") {
-                    // The sum builds up on the activity field, and this method does not reset it.
                     activity.UnProposedAmount += Utils.decrypt(response.totalAmount)!!.toDouble()
                 }
 
@@ -413,38 +416,10 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
     fun initPayApi() {
         try {
             val mUserDetailDB = mUserDbVM.mUserDetailDB
-            mUserDetailDB!!.observe(this, PayObserver(this))
+            mUserDetailDB!!.observe(this, PayApiObserver(this))
 
         } catch (exe: Exception) {
             exe.printStackTrace()
-        }
-    }
-
-    class PayObserver(val activity: AccountLedgerActivity) :
-        Observer<ApiResponseModels.Response> {
-        override fun onChanged(responseDB: ApiResponseModels.Response?) {
-
-            // The withdrawal uses the date range currently selected on screen. A null response or
-            // a null user list sends the text "null", because toString() is called on the null
-            // result.
-            activity.mWithdrawViewModel.fetchConfirmWithdraw(
-                activity.mFromDate,
-                activity.mToDate,
-                responseDB?.appApiuserLst?.get(0)?.partyAcLS.toString(),
-                responseDB?.appApiuserLst?.get(0)?.partyLS.toString()
-            )
-            activity.mWithdrawViewModel.mConfirmWithdraw.observe(
-                activity,
-                Observer { confirmResponse ->
-                    if (confirmResponse != null) {
-                        activity.initSuccessDialog(1, confirmResponse.response.message!!)
-                    } else {
-                        activity.initSuccessDialog(2, "Retry")
-                    }
-                }
-            )
-
-
         }
     }
 
@@ -513,7 +488,7 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
             if (this::mUserDbVM.isInitialized) {
                 val mUserDetailDB = mUserDbVM.mUserDetailDB
                 if (mUserDetailDB != null) {
-                    mUserDetailDB.observe(this, PanAadharObserver(this, type))
+                    mUserDetailDB.observe(this, PanAadharDetailsObserver(this, type))
                 }
             }
         } else {

@@ -7,7 +7,7 @@ import com.miretra.AppPrefences.AppPreference
 import com.miretra.Utils.Utils
 
 /**
- * Sends a withdrawal request for activity.unProposedAmount. Depending on the reply, it shows a
+ * Sends a withdrawal request for activity.UnProposedAmount. Depending on the reply, it shows a
  * success dialog, a verification prompt or a toast.
  */
 internal class PayApiObserver constructor(private val activity: AccountLedgerActivity) :
@@ -28,7 +28,7 @@ internal class PayApiObserver constructor(private val activity: AccountLedgerAct
                 Utils.decrypt(response.tokenKey)!!,
                 Utils.decrypt(response.appApiuserLst[0]!!.partyAcTBSr)!!,
                 Utils.decrypt(response.appApiuserLst[0]!!.partyAcTBSr)!!,
-                "" + activity.unProposedAmount.toString(), modelDetails, "", "1",
+                "" + activity.UnProposedAmount.toString(), modelDetails, "", "1",
                 true
             )!!.observe(
                 activity,
@@ -42,7 +42,7 @@ internal class PayApiObserver constructor(private val activity: AccountLedgerAct
                             activity.initSuccessDialog(
                                 1,
                                 "Your request has been accepted for withdraw INR " +
-                                        activity.unProposedAmount.toString() + ".\n Request ID: " + model.response.toString()
+                                        activity.UnProposedAmount.toString() + ".\n Request ID: " + model.response.toString()
                             )
                         } else {
                             // error_001, error_002 and error_003 open the verification dialog with

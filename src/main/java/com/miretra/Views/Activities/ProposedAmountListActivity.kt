@@ -52,27 +52,27 @@ class ProposedAmountListActivity : BaseActivity() {
     fun initProposedListApi() {
         try {
             val mUserInfo: LiveData<Response> =
-                mUserDbVM.getMUserDetailDB()!!
+                mUserDbVM.mUserDetailDB!!
             // Each emission that passes the token check starts a new request and adds another
             // observer on the returned LiveData.
             mUserInfo.observe(this, object : Observer<Response> {
                 override fun onChanged(response: Response?) {
                     // An empty token, compared ignoring case, means no stored login; nothing is
                     // requested and the screen is left as it is.
-                    if (!response!!.getTokenKey().equals("", true)) {
+                    if (!response!!.tokenKey.equals("", true)) {
                         val strAuthToken = Utils.decrypt(
-                            response.getTokenKey()
+                            response.tokenKey
                         )
 
                         // Only the first entry of appApiuserLst is read; an empty list throws
                         // here.
                         val srtPartyTbsr =
                             Utils.decrypt(
-                                response.appApiuserLst!![0]!!.getPartyAcTBSr()
+                                response.appApiuserLst!![0]!!.partyAcTBSr
                             )
                         val srtPartyCode =
                             Utils.decrypt(
-                                response.appApiuserLst!![0]!!.getPartyAcTBSr()
+                                response.appApiuserLst!![0]!!.partyAcTBSr
                             )
 
                         val resProposedAmount: LiveData<ProposedPaytmAmountResponseList> =
@@ -86,11 +86,11 @@ class ProposedAmountListActivity : BaseActivity() {
                             this@ProposedAmountListActivity,
                             object : Observer<ProposedPaytmAmountResponseList> {
                                 override fun onChanged(rowDeposit: ProposedPaytmAmountResponseList) {
-                                    if (!rowDeposit.getHasErrors()) {
+                                    if (!rowDeposit.hasErrors) {
                                         // A null or empty list shows the empty view and hides the
                                         // list.
-                                        if(rowDeposit.getResponse().getObjLst()!=null && rowDeposit.getResponse().getObjLst().size>0) {
-                                            setList(rowDeposit.getResponse().getObjLst())
+                                        if(rowDeposit.response.objLst!=null && rowDeposit.response.objLst.size>0) {
+                                            setList(rowDeposit.response.objLst)
                                         }else{
                                             txtEmptyView.visibility=View.VISIBLE
                                             rvWalletList.visibility=View.GONE
@@ -98,7 +98,7 @@ class ProposedAmountListActivity : BaseActivity() {
 
                                     } else {
                                         showToast(
-                                            rowDeposit.getErrors()
+                                            rowDeposit.errors
                                         )
                                     }
                                 }

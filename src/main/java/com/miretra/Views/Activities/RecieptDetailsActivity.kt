@@ -84,7 +84,7 @@ class RecieptDetailsActivity : BaseActivity() {
 
 
     private fun getAccountDetails(showLoader: Boolean) {
-        mUserDbVM.getMUserDetailDB()!!.observe(this, Observer { response ->
+        mUserDbVM.mUserDetailDB!!.observe(this, Observer { response ->
 
             if (!response!!.tokenKey.equals("", true)) {
                 val vcode = Utils.decrypt(response.tokenKey)!!

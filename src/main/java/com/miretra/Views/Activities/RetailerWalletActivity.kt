@@ -178,15 +178,15 @@ class RetailerWalletActivity : BaseActivity() {
         mUserDbVM.mUserDetailDB!!.observe(this, { userDetail ->
 
             mScanViewModel.getPointsHistory(
-                tokenKey = decrypt(userDetail.tokenKey)!!,
+                authToken = decrypt(userDetail.tokenKey)!!,
                 partyAcTBSr = decrypt(userDetail.appApiuserLst[0]!!.partyAcTBSr)!!,
-                payDateFrom = getFirstDateOfMonth("MM-dd-yyyy").toString(),
-                payDateTo = getCurrentDate("MM-dd-yyyy"),
-                pageIndex = "1",
-                pageSize = "40",
-                mobileNo = decrypt(userDetail.appApiuserLst[0]!!.partyAcTBSr)!!,
-                source = "1",
-                isLoad = true
+                fDt = getFirstDateOfMonth("MM-dd-yyyy").toString(),
+                tDt = getCurrentDate("MM-dd-yyyy"),
+                index = "1",
+                pgSize = "40",
+                userID = decrypt(userDetail.appApiuserLst[0]!!.partyAcTBSr)!!,
+                billType = "1",
+                showDialog = true
             )!!.observe(this, { itemsModel ->
                 if (!itemsModel.hasErrors) {
                     // Points are stored encrypted with the dot removed. The label reads them back
@@ -319,15 +319,15 @@ class RetailerWalletActivity : BaseActivity() {
     private fun initGetAppInfoApi() {
         mUserDbVM.mUserDetailDB!!.observe(this, { userDetail ->
             if (!decrypt(userDetail.tokenKey)!!.equals("", ignoreCase = true)) {
-                // The same decrypted token is sent as both tokenKey and userID, and fromDate is
+                // The same decrypted token is sent as both authToken and loginKey, and lstUpDate is
                 // sent empty.
                 mScanViewModel.getAppInfo(
-                    tokenKey = decrypt(userDetail.tokenKey)!!,
-                    userID = decrypt(userDetail.tokenKey)!!,
-                    fromDate = "",
-                    refNo = decrypt(userDetail.appApiuserLst[0]!!.partyAcTBSr)!!,
-                    companyID = decrypt(userDetail.appApiuserLst[0]!!.parentID)!!,
-                    isLoad = false
+                    authToken = decrypt(userDetail.tokenKey)!!,
+                    loginKey = decrypt(userDetail.tokenKey)!!,
+                    lstUpDate = "",
+                    cBy = decrypt(userDetail.appApiuserLst[0]!!.partyAcTBSr)!!,
+                    parentIDprm = decrypt(userDetail.appApiuserLst[0]!!.parentID)!!,
+                    showDialog = false
                 )!!.observe(this, { itemsModel ->
                     if (itemsModel.response.walletAmt != null) {
                         // A null walletAmt is stored as encrypted "0.00". The decrypt below
@@ -362,10 +362,10 @@ class RetailerWalletActivity : BaseActivity() {
         mUserDbVM.mUserDetailDB!!.observe(this, { value ->
             if (!value.tokenKey.equals("", ignoreCase = true)) {
                 mScanViewModel.getAccountLedgerBalanceDetail(
-                    isLoad = true,
-                    username = value.tokenKey,
-                    dataSource = value.appApiuserLst[0]!!.partyAcTBSr,
-                    tranxDate = value.appApiuserLst[0]!!.partyAcTBSr
+                    showLoader = true,
+                    authToken = value.tokenKey,
+                    userID = value.appApiuserLst[0]!!.partyAcTBSr,
+                    partyAcTBSr = value.appApiuserLst[0]!!.partyAcTBSr
 
                 )!!.observe(this, { itemsModel ->
                     if (itemsModel.response.ledgerBalance != null) {

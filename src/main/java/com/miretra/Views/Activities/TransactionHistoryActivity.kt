@@ -120,10 +120,10 @@ class TransactionHistoryActivity : BaseActivity(), DatePickerDialog.OnDateSetLis
 	private fun getPointsHistory(showLoader: Boolean) {
 		// Toggles between the connected and offline layouts before every load, including retries.
 		showNoInternet()
-		// The actual fetch is left to GetPointsHistoryObserver, which is given this activity and
+		// The actual fetch is left to PointsHistoryObserver, which is given this activity and
 		// the loader flag. It reads mFromDate, mToDate and mIndex only when the user details are
 		// emitted.
-		mUserDbVM.mUserDetailDB!!.observe(this, GetPointsHistoryObserver(this, showLoader))
+		mUserDbVM.mUserDetailDB!!.observe(this, PointsHistoryObserver(this, showLoader))
 	}
 
 	private fun bindUserDetails() {

@@ -38,27 +38,27 @@ internal class UserDetailsObserver constructor(private val activity: AccountLedg
                                         response.response.objBankLst.get(0)
                                     // "1" survives only when status is not "0", "1" or "2". Those
                                     // map to "2", "3" and "4".
-                                    activity.setBankAdd("1")
+                                    activity.isBankAdd = "1"
                                     val status =
                                         response.response.objBankLst.get(0).status
                                     if (status.equals("0")) {
-                                        activity.setBankAdd("2")
+                                        activity.isBankAdd = "2"
                                     } else if (status.equals("1")) {
-                                        activity.setBankAdd("3")
+                                        activity.isBankAdd = "3"
                                     } else if (status.equals("2")) {
-                                        activity.setBankAdd("4")
+                                        activity.isBankAdd = "4"
                                     }
                                     activity.mImgListModel =
                                         response.response.objImgLst
                                 } else {
                                     // "0" means there is no bank record, which leads to the add
                                     // screen.
-                                    activity.setBankAdd("0")
+                                    activity.isBankAdd = "0"
                                 }
                                 // "0" opens AddBankActivity, and "3" (status "1") opens nothing.
                                 // Every other value, "1", "2" or "4", opens the edit screen with
                                 // the stored model and images.
-                                if (activity.isBankAdd().equals("0")) {
+                                if (activity.isBankAdd.equals("0")) {
                                     val intent = Intent(activity, AddBankActivity::class.java)
                                     intent.putExtra("mAccountSr", activity.mAccountSr)
                                     activity.startActivityForResult(
@@ -66,7 +66,7 @@ internal class UserDetailsObserver constructor(private val activity: AccountLedg
                                         108,
                                         activity.animBundleFIO()
                                     )
-                                } else if (activity.isBankAdd().equals("3")) {
+                                } else if (activity.isBankAdd.equals("3")) {
                                 } else {
                                     val intent =
                                         Intent(
