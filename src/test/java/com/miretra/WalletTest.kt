@@ -21,6 +21,8 @@ import com.miretra.Views.Activities.AccountLedgerActivity
 import com.miretra.Views.Activities.ApplyCouponActivity
 import com.miretra.Views.Activities.BillingHistoryActivity
 import com.miretra.Views.Activities.CouponClaimDetailsActivity
+import com.miretra.Views.Activities.KYC.AddBankActivity
+import com.miretra.Views.Activities.ProposedAmountListActivity
 import com.miretra.Views.Activities.RecieptDetailsActivity
 import com.miretra.Views.Activities.RetailerWalletActivity
 import com.miretra.Views.Activities.TransactionHistoryActivity
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -219,5 +222,41 @@ class WalletTest {
         idleUntil { receipt.text(R.id.txtPayTo) == "Ravi Kumar (${painter.partySr})" }
         assertEquals("${WalletState.REWARDS.first} (${WalletState.REWARDS.second})", receipt.text(R.id.txtPayFrom))
         assertEquals("INR 400", receipt.text(R.id.txtReceiptAmt))
+    }
+
+    private fun ledger(): AccountLedgerActivity {
+        val wallet = wallet()
+        idleUntil { wallet.text(R.id.txtTokenBalance).startsWith("INR") }
+        wallet.clickWallet(View(app))
+        return start(AccountLedgerActivity::class.java, shadowOf(wallet).nextStartedActivity)
+    }
+
+    @Test
+    fun withdrawNeedsINR500AndVerifiedKycAndIsThenListedAsProposed() {
+        signIn(ApiStub.state.register("9876500001", "91", "India", "Asha Patil", "asha@example.com", "2", "Painter"))
+        ledger().clickWithdraw(View(app))
+        assertEquals("You don't have enough amount to withdraw. Minimum INR 500 required for withdraw.",
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
+
+        signIn()
+        val ledger = ledger()
+        ledger.clickWithdraw(View(app))
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.imgVerified) != null }
+        assertEquals("Bank Verification Pending", dialogText(R.id.txtTitle))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
+        idleUntil { shadowOf(ledger).peekNextStartedActivity()?.component?.className == AddBankActivity::class.java.name }
+        assertEquals(0, ApiStub.state.wallet.proposed.size)
+
+        @Suppress("UNCHECKED_CAST")
+        (painter.party["objBankLst"] as ArrayList<Any>).add(mapOf("status" to "1"))
+        ledger.clickWithdraw(View(app))
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txtTitle)?.text == "Success" }
+        assertEquals("Your request has been accepted for withdraw INR 750.0.\n Request ID: PP${painter.partySr}-1",
+            dialogText(R.id.txtMessage))
+        ledger.clickProposedList(View(app))
+        val proposed = start(ProposedAmountListActivity::class.java, shadowOf(ledger).nextStartedActivity)
+        idleUntil { proposed.rows().size == 1 }
+        assertEquals("INR 750", proposed.rows()[0].text(R.id.txtProposedAmount))
+        assertEquals(0.0, ApiStub.state.wallet.money[painter.partySr]!!, 0.0)
     }
 }
