@@ -378,7 +378,7 @@ class MyAddressActivity : BaseActivity(), OnMapReadyCallback {
 
     private fun getBlockList() {
         mViewModel.getSocietyCityBlock(
-            mUserDb.tokenKey,
+            Utils.decrypt(mUserDb.tokenKey)!!,
             "3",
             "0",
             mSocietySr,
@@ -460,7 +460,7 @@ class MyAddressActivity : BaseActivity(), OnMapReadyCallback {
         // The response is observed with an empty Observer, so nothing on this screen reacts to the
         // save result.
         mViewModel.getUpdateAddress(
-            mUserDb.tokenKey,
+            Utils.decrypt(mUserDb.tokenKey)!!,
             mAddress,
             mDistrictName,
             mDistrictSr,

@@ -85,7 +85,7 @@ class SelectCityActivity : BaseActivity() {
 
         // The request waits for the stored user record to supply its token.
         mUserDbVM.mUserDetailDB!!.observe(this, Observer { user_model ->
-            mViewModel.getSocietyCityBlock(user_model.tokenKey, "1","0","0",
+            mViewModel.getSocietyCityBlock(Utils.decrypt(user_model.tokenKey)!!, "1","0","0",
                 search,showLoader)!!.observe(this, Observer { mResponse ->
                 AppLog.printLog("Response", mResponse)
 

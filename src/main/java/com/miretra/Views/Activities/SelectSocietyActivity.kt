@@ -91,7 +91,7 @@ class SelectSocietyActivity : BaseActivity() {
         showNoInternet()
         mUserDbVM.mUserDetailDB!!.observe(this, {
             AppLog.printLog(it)
-            mViewModel.getSocietyCityBlock(it.tokenKey,"2","0",mDistrictSr,search,showLoader)!!.observe(this, Observer {
+            mViewModel.getSocietyCityBlock(Utils.decrypt(it.tokenKey)!!,"2","0",mDistrictSr,search,showLoader)!!.observe(this, Observer {
                 AppLog.printLog("Response",it)
                 if (it.hasErrors) {
                 }else{

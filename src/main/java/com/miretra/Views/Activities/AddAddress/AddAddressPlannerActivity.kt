@@ -87,7 +87,7 @@ class AddAddressPlannerActivity : BaseActivity() {
     private fun initPinCodePlannerSearch(pincode: String,sr:String) {
         // Each emission of the user record sends a new request and adds another observer to its
         // response.
-        mUDModel.getMUserDetailDB()!!.observe(this, androidx.lifecycle.Observer {
+        mUDModel.mUserDetailDB!!.observe(this, androidx.lifecycle.Observer {
             val mAuthKey = Utils.decrypt(it.tokenKey)!!
             // Needs at least one entry in appApiuserLst. The token and party code are stored
             // encrypted, and the !! throws if decryption yields null.
@@ -164,7 +164,7 @@ class AddAddressPlannerActivity : BaseActivity() {
                                             AreaPlannerData.getArrayItem(pos - 1).textValueSr
                                         )
                                     }else{
-                                        intent.putExtra("allocationAreaTB", mPincodeModel.AllocationAreaTBSr)
+                                        intent.putExtra("allocationAreaTB", mPincodeModel.allocationAreaTBSr)
                                     }
                                     intent.putExtra("posValue", pos.toString())
                                     intent.putExtra("postTitle", AreaPlannerData.getArrayItem(pos).allocationName)
@@ -186,7 +186,7 @@ class AddAddressPlannerActivity : BaseActivity() {
     }
 
     internal fun initPinCodeSearch(value: String) {
-        mUDModel.getMUserDetailDB()!!.observe(this, androidx.lifecycle.Observer {
+        mUDModel.mUserDetailDB!!.observe(this, androidx.lifecycle.Observer {
             val mAuthKey = Utils.decrypt(it.tokenKey)!!
             val partyAcCode = Utils.decrypt((it.appApiuserLst[0]!! as UserList).partyAcTBSr)!!
             val mReponse = mViewModel.getPlannerDetailsFromPincode(mAuthKey, value, partyAcCode)
@@ -375,7 +375,7 @@ class AddAddressPlannerActivity : BaseActivity() {
                         edtLandmark.text.toString().trim(),
                         "", "", "", "", "", "",
                         PartySr,
-                        mPincodeModel.AllocationAreaTBSr,
+                        mPincodeModel.allocationAreaTBSr,
                         mListAreaPlannerData
                     )
                 } else {
@@ -394,25 +394,25 @@ class AddAddressPlannerActivity : BaseActivity() {
         contactDOB: String, contactDOA: String, deliveryRouteSr: String, sr: String,
         pincodeAllocationAreaTBSr: String, objAreaPlanner: ArrayList<ApiResponseModels.ObjAreaPlannerForLocation>
     ) {
-        mUDModel.getMUserDetailDB()!!.observe(this, androidx.lifecycle.Observer {
+        mUDModel.mUserDetailDB!!.observe(this, androidx.lifecycle.Observer {
             val mAuthKey = Utils.decrypt(it.tokenKey)!!
             val mPartyAcCode = Utils.decrypt((it.appApiuserLst[0]!! as UserList).partyAcTBSr)!!
             val mPartyAcName = Utils.decrypt((it.appApiuserLst[0]!! as UserList).partyAcName)!!
-            // Reads the same partyAcTBSr field as mPartyAcCode, so partyCategTbSr, partyAcTBSr and
-            // forPartyAcTBSr all carry one value.
+            // Reads the same partyAcTBSr field as mPartyAcCode, so userID, refByErpID and cBy all
+            // carry one value.
             val mCompCode = Utils.decrypt((it.appApiuserLst[0]!! as UserList).partyAcTBSr)!!
-            // The user's erpName is sent as erpId.
+            // The user's erpName is sent as erpName.
             val mErpCode = Utils.decrypt((it.appApiuserLst[0]!! as UserList).erpName)!!
             val mReponse = mViewModel.addMerchantDetails(
                 mAuthKey, mPinModel,
                 objAreaPlanner, contactMobileCode, contactMobile, mLat,
                 mLong, mAccuracy, groupName, groupTBSr, groupType, businessName, addressLin1, addressLin2,
                 aliasName, contactGender, partyLandmark, contactName, contactEmail,
-                contactDesignation, contactDOB, contactDOA, partyCategTbSr = mPartyAcCode, DeliveryRouteSr = deliveryRouteSr, sr = sr,
-                cDeliveryRouteSr = "0", cTravelRouteSr = "0", pincodeAllocationAreaTBSr = pincodeAllocationAreaTBSr, bankNo = "",
-                bankIfcCode = "", partyType = "Lead", country = "",cPincode = "",cityVillageTapaNivas = "",
-                partyAcTBSr = mPartyAcCode, partyAcName = mPartyAcName,forPartyAcTBSr = mCompCode,erpId = mErpCode,
-                emailId = "", designation = "",term = "", gSTNNo = "")
+                contactDesignation, contactDOB, contactDOA, userID = mPartyAcCode, deliveryRouteSr = deliveryRouteSr, sr = sr,
+                contactSr = "0", leadStatus = "0", pincodeAllocationAreaTBSr = pincodeAllocationAreaTBSr, divisionSr = "",
+                assignEmployeeErpID = "", leadStatusStr = "Lead", deliveryRouteName = "",assignEmployeeName = "",allocationArea = "",
+                refByErpID = mPartyAcCode, partyRefByErpIdName = mPartyAcName,cBy = mCompCode,erpName = mErpCode,
+                PAN = "", contactAadhar = "",contactPhone = "", GST = "")
 
 
 
