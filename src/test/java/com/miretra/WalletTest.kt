@@ -22,6 +22,7 @@ import com.miretra.Views.Activities.ApplyCouponActivity
 import com.miretra.Views.Activities.BillingHistoryActivity
 import com.miretra.Views.Activities.CouponClaimDetailsActivity
 import com.miretra.Views.Activities.KYC.AddBankActivity
+import com.miretra.Views.Activities.KYC.AddPanCardActivity
 import com.miretra.Views.Activities.ProposedAmountListActivity
 import com.miretra.Views.Activities.RecieptDetailsActivity
 import com.miretra.Views.Activities.RetailerWalletActivity
@@ -248,7 +249,15 @@ class WalletTest {
         assertEquals(0, ApiStub.state.wallet.proposed.size)
 
         @Suppress("UNCHECKED_CAST")
-        (painter.party["objBankLst"] as ArrayList<Any>).add(mapOf("status" to "1"))
+        (painter.party["objBankLst"] as MutableList<Any?>).add(mutableMapOf("sr" to "7", "status" to "1"))
+        ledger.clickWithdraw(View(app))
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txtTitle)?.text == "Pan Card Verification Pending" }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnOk).performClick()
+        idleUntil { shadowOf(ledger).peekNextStartedActivity()?.component?.className == AddPanCardActivity::class.java.name }
+        assertEquals("Add", shadowOf(ledger).nextStartedActivity.getStringExtra("Type"))
+
+        ApiStub.state.kyc.pans[painter.partySr] = mutableMapOf("panNo" to "ABCDE1234F", "status" to "Approved")
+        ApiStub.state.kyc.aadhars[painter.partySr] = mutableMapOf("adharNo" to "123412341234", "status" to "Approved")
         ledger.clickWithdraw(View(app))
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txtTitle)?.text == "Success" }
         assertEquals("Your request has been accepted for withdraw INR 750.0.\n Request ID: PP${painter.partySr}-1",

@@ -204,7 +204,7 @@ internal fun ApiStub.walletRoutes() {
         val user = c.user
         val wallet = c.state.wallet
         val amount = c.str("totalAmt").toDoubleOrNull() ?: return@route fail("Invalid amount.")
-        kycPending(user)?.let { return@route fail("KYC verification pending.", it) }
+        kycPending(c, user)?.let { return@route fail("KYC verification pending.", it) }
         when {
             amount < 500 -> return@route fail("Minimum INR 500 required for withdraw.")
             amount > (wallet.money[user.partySr] ?: 0.0) -> return@route fail("Insufficient balance.")
@@ -223,9 +223,17 @@ internal fun ApiStub.walletRoutes() {
     }
 }
 
-/** The refusal code while a KYC step is not verified: bank error_001, PAN error_002, Aadhaar error_003. */
-private fun kycPending(user: StubUser): String? {
-    @Suppress("UNCHECKED_CAST")
-    val banks = user.party["objBankLst"] as? List<Map<String, Any?>> ?: emptyList()
-    return if (banks.none { it["status"] == "1" }) "error_001" else null
+/**
+ * The refusal code while a KYC step is not verified, as the KYC endpoints keep them: the party's bank
+ * account (objBankLst status "1"), error_001; its PAN, error_002, and Aadhaar, error_003 ("Approved").
+ */
+private fun kycPending(c: Call, user: StubUser): String? {
+    val bank = (user.party["objBankLst"] as? List<*>)?.firstOrNull() as? Map<*, *>
+    val approved = { card: Map<String, Any?>? -> card?.get("status") in listOf("Approved", "Verified") }
+    return when {
+        bank?.get("status") != "1" -> "error_001"
+        !approved(c.state.kyc.pans[user.partySr]) -> "error_002"
+        !approved(c.state.kyc.aadhars[user.partySr]) -> "error_003"
+        else -> null
+    }
 }
