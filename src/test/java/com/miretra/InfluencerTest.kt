@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import com.miretra.ApiClient.ApiResponseModels
 import com.miretra.AppPrefences.AppPreference
 import com.miretra.Utils.Utils
@@ -44,13 +45,18 @@ class InfluencerTest {
         runBlocking { users.initInsertUser(ApiResponseModels.Response(0, arrayListOf(row), Utils.encrypt(user.loginKey))).join() }
     }
 
-    /** The database outlives a test: leave no session row behind for the next one. */
+    private val opened = ArrayList<ActivityController<*>>()
+
+    /** The database outlives a test: leave no session row, nor a screen observing it, behind for the next one. */
     @After
-    fun tearDown() = runBlocking { users.deleteUser().join() }
+    fun tearDown() = runBlocking {
+        opened.forEach { it.pause().stop().destroy() }
+        users.deleteUser().join()
+    }
 
     /** ProfileFragment / MyAccountActivity start the scanner with a plain intent. */
     private fun scanner() = Robolectric.buildActivity(InfluencerScanActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), InfluencerScanActivity::class.java)).setup().get()
+        Intent(RuntimeEnvironment.getApplication(), InfluencerScanActivity::class.java)).also { opened.add(it) }.setup().get()
 
     private fun submit(activity: InfluencerScanActivity, code: String) {
         activity.findViewById<EditText>(R.id.editAmount).setText(code)
