@@ -86,7 +86,6 @@ internal fun ApiStub.signupRoutes() {
                     c.str("EmailID"), c.str("gender"), c.str("groupName"))
                 user.party["refByErpID"] = c.str("refByErpID")
                 user.party["referralCode"] = c.str("referralCode")
-                user.party["partyGroupName"] = c.str("groupName")
                 ok(mapOf("partySr" to user.partySr, "loginKey" to user.loginKey, "userID" to user.userID))
             }
         }

@@ -53,7 +53,7 @@ class StubState {
             "erpName" to "P$sr", "aliasName" to name, "groupName" to groupName, "loginKey" to user.loginKey,
             "parentID" to "1", "partyMobile" to mobile, "partyEmailID" to email, "partyCountry" to countryName,
             "partyAddress" to "", "partyState" to "", "partyCity" to "", "partyPinCode" to "", "partyLandmark" to "",
-            "designation" to groupName, "dob" to "", "doa" to "", "imgUrl" to "",
+            "designation" to groupName, "partyGroupName" to groupName, "dob" to "", "doa" to "", "imgUrl" to "",
             "objContactLst" to arrayListOf(mutableMapOf<String, Any?>("personName" to name, "emailID" to email,
                 "mobile" to mobile, "mobileCountry" to countryCode, "contactGender" to gender)),
             "objPincodeAddress" to ArrayList<Any>(), "objBankLst" to ArrayList<Any>(), "objImgLst" to ArrayList<Any>()
