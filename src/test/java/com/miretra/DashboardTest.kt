@@ -82,8 +82,9 @@ class DashboardTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(main.supportFragmentManager.findFragmentByTag("Home") is GetLuckyFragment)
         // The points history page (nothing opens it) loads the coupon ledger when shown.
+        ApiStub.state.wallet.credit(user, 25.0, "Coupon claimed", "CPN1003")
         main.loadFragment(PointsHistoryFragment())
-        idleUntil { "Production/getCouponLedger" in ApiStub.calls }
+        idleUntil { main.findViewById<RecyclerView>(R.id.rvWalletList)?.adapter?.itemCount == 1 }
         close(main)
 
         ApiStub.state.login(user) // logged in on another device

@@ -349,13 +349,13 @@ class PointsHistoryFragment : BaseFragment(), DatePickerDialog.OnDateSetListener
                 // mIndex is the 1-based page number and "30" is the page size. partyAcTBSr is sent
                 // in two argument positions.
                 mViewModel.getPointsHistory(
-                    it.tokenKey,
-                    it.appApiuserLst[0]!!.partyAcTBSr,
+                    Utils.decrypt(it.tokenKey)!!,
+                    Utils.decrypt(it.appApiuserLst[0]!!.partyAcTBSr)!!,
                     mFromDate,
                     mToDate,
-                    mIndex.toString(),
                     "30",
-                    it.appApiuserLst[0]!!.partyAcTBSr,
+                    mIndex.toString(),
+                    Utils.decrypt(it.appApiuserLst[0]!!.partyAcTBSr)!!,
                     "0",
                     showLoader
                 )!!.observe(this, Observer {
