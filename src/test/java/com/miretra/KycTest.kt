@@ -268,7 +268,7 @@ class KycTest {
         fun azurite() {
             if (runCatching { Socket("127.0.0.1", 10000).close() }.isSuccess) return
             val emulator = ProcessBuilder("azurite-blob", "--blobHost", "127.0.0.1", "--blobPort", "10000",
-                "--location", "target/azurite", "--skipApiVersionCheck", "--silent").inheritIO().start()
+                "--location", "target/azurite", "--skipApiVersionCheck", "--disableTelemetry", "--silent").inheritIO().start()
             Runtime.getRuntime().addShutdownHook(Thread { emulator.destroy() })
             val deadline = System.currentTimeMillis() + 30_000
             while (runCatching { Socket("127.0.0.1", 10000).close() }.isFailure) {
