@@ -1,17 +1,14 @@
 package com.miretra
 
 import android.app.Activity
+import androidx.lifecycle.ViewModelProvider
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.miretra.ApiClient.ApiResponseModels
 import com.miretra.ApiClient.ApiResponseModels.LeadDetailsContactResponse.Response.ObjPincodeAddress
-import com.miretra.Utils.Utils
 import com.miretra.ViewModel.AddMerchantViewModel
-import com.miretra.ViewModel.UserDetailViewModel
 import com.miretra.Views.Activities.AddAddress.AddAddressPlannerActivity
 import com.miretra.Views.Activities.MyAddressActivity
 import com.miretra.Views.Activities.SelectCityActivity
@@ -20,15 +17,12 @@ import com.miretra.stubs.ApiStub
 import com.miretra.stubs.StubUser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -38,30 +32,14 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class AddressTest {
     private lateinit var user: StubUser
-    private lateinit var users: UserDetailViewModel
-    private val opened = ArrayList<ActivityController<*>>()
-
-    /** Screens are closed and the session removed after each test: the stored user outlives the test, and
-     *  the screens' observers of it would run again when a later test stores one. */
-    private fun <T : Activity> open(cls: Class<T>, intent: Intent): T =
-        Robolectric.buildActivity(cls, intent).also { opened.add(it) }.setup().get()
 
     @After
-    fun tearDown() {
-        opened.forEach { it.pause().stop().destroy() }
-        runBlocking { users.deleteUser().join() }
-    }
+    fun tearDown() = closeScreens()
 
     @Before
     fun setUp() {
         freshStub()
-        user = ApiStub.state.byMobile("9876543210")!!
-        users = ViewModelProvider.AndroidViewModelFactory(RuntimeEnvironment.getApplication())
-            .create(UserDetailViewModel::class.java)
-        val row = ApiResponseModels.Response.UserList(partyAcTBSr = Utils.encrypt(user.partySr),
-            partyAcName = Utils.encrypt("Ravi Kumar"), erpName = Utils.encrypt("P" + user.partySr))
-        users.initInsertUser(ApiResponseModels.Response(0, arrayListOf(row), Utils.encrypt(user.loginKey)))
-        users.mUserDetailDB.await()
+        user = session()
     }
 
     /** The planner screen as ProfileFragment's clickMyAddress opens it. */

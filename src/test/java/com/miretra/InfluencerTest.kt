@@ -6,17 +6,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
-import com.miretra.ApiClient.ApiResponseModels
 import com.miretra.AppPrefences.AppPreference
 import com.miretra.Utils.Utils
 import com.miretra.ViewModel.InfluencerViewModel
-import com.miretra.ViewModel.UserDetailViewModel
 import com.miretra.Views.Activities.influencer.InfluencerDetailsActivity
 import com.miretra.Views.Activities.influencer.InfluencerScanActivity
 import com.miretra.stubs.ApiStub
-import kotlinx.coroutines.runBlocking
+import com.miretra.stubs.StubUser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,7 +20,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -32,31 +27,19 @@ import org.robolectric.shadows.ShadowToast
 /** J19: register as influencer with a typed code; the status check then opens the details screen. */
 @RunWith(RobolectricTestRunner::class)
 class InfluencerTest {
-    private val user by lazy { ApiStub.state.byMobile("9876543210")!! }
-    private val users = ViewModelProvider.AndroidViewModelFactory(RuntimeEnvironment.getApplication())
-        .create(UserDetailViewModel::class.java)
+    private lateinit var user: StubUser
 
     @Before
     fun setUp() {
         freshStub()
-        // The session row the login stores: token and party values encrypted.
-        val row = ApiResponseModels.Response.UserList(partyAcTBSr = Utils.encrypt(user.partySr),
-            customerMobile = Utils.encrypt(user.mobile), parentID = Utils.encrypt("1"))
-        runBlocking { users.initInsertUser(ApiResponseModels.Response(0, arrayListOf(row), Utils.encrypt(user.loginKey))).join() }
+        user = session()
     }
 
-    private val opened = ArrayList<ActivityController<*>>()
-
-    /** The database outlives a test: leave no session row, nor a screen observing it, behind for the next one. */
     @After
-    fun tearDown() = runBlocking {
-        opened.forEach { it.pause().stop().destroy() }
-        users.deleteUser().join()
-    }
+    fun tearDown() = closeScreens()
 
     /** ProfileFragment / MyAccountActivity start the scanner with a plain intent. */
-    private fun scanner() = Robolectric.buildActivity(InfluencerScanActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), InfluencerScanActivity::class.java)).also { opened.add(it) }.setup().get()
+    private fun scanner() = open(InfluencerScanActivity::class.java)
 
     private fun submit(activity: InfluencerScanActivity, code: String) {
         activity.findViewById<EditText>(R.id.editAmount).setText(code)
@@ -90,8 +73,8 @@ class InfluencerTest {
         val status = ViewModelProvider.AndroidViewModelFactory(activity.application).create(InfluencerViewModel::class.java)
             .apply { init(activity) }.influencerStatus(user.loginKey, user.partySr, user.mobile, "1", true).await()
         assertEquals("1", status.response.result.trim())
-        val details = Robolectric.buildActivity(InfluencerDetailsActivity::class.java,
-            Intent(activity, InfluencerDetailsActivity::class.java).putExtra("code", status.response.couponNo)).setup().get()
+        val details = open(InfluencerDetailsActivity::class.java,
+            Intent(activity, InfluencerDetailsActivity::class.java).putExtra("code", status.response.couponNo))
         assertEquals("INF2024", details.findViewById<TextView>(R.id.txtInfluencerCode).text.toString())
     }
 

@@ -10,7 +10,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
@@ -18,11 +17,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.microsoft.azure.storage.CloudStorageAccount
 import com.microsoft.azure.storage.StorageUri
 import com.microsoft.azure.storage.blob.CloudBlockBlob
-import com.miretra.ApiClient.ApiResponseModels.Response
 import com.miretra.Services.AzureFileUploadReturnUrl
-import com.miretra.Utils.Utils.decrypt
-import com.miretra.Utils.Utils.encrypt
-import com.miretra.ViewModel.UserDetailViewModel
 import com.miretra.Views.Activities.KYC.*
 import com.miretra.stubs.ApiStub
 import java.io.File
@@ -37,8 +32,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -47,34 +40,19 @@ import org.robolectric.shadows.ShadowToast
 /** J12-J15: the KYC screens against the API stand-in, photos uploaded to the Azurite emulator. */
 @RunWith(RobolectricTestRunner::class)
 class KycTest {
-    private val app get() = RuntimeEnvironment.getApplication()
     private val me get() = ApiStub.state.byMobile("9876543210")!!
-
-    private val users by lazy { ViewModelProvider.AndroidViewModelFactory(app).create(UserDetailViewModel::class.java) }
-    private var stored: Response? = null
-    private val started = ArrayList<ActivityController<*>>()
 
     @Before
     fun setUp() {
         freshStub()
-        // the session the login stores: the user row, values encrypted
-        val user = Response.UserList(partyAcTBSr = encrypt(me.partySr), parentID = encrypt("1"), customerMobile = encrypt(me.mobile))
-        users.initInsertUser(Response(0, arrayListOf(user), encrypt(me.loginKey)))
-        users.mUserDetailDB!!.observeForever { stored = it }
-        idleUntil { stored?.let { decrypt(it.tokenKey) } == me.loginKey }
+        session()
     }
 
-    // The Room database outlives the test: the screens' session observers would answer the next
-    // test's session, and the row would be the next test class's.
     @After
-    fun tearDown() {
-        started.forEach { it.close() }
-        users.deleteUser()
-        idleUntil { stored == null }
-    }
+    fun tearDown() = closeScreens()
 
     private fun <T : Activity> start(intent: Intent): T =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).also { started.add(it) }.setup().get()
+        open(Class.forName(intent.component!!.className) as Class<T>, intent)
 
     private fun kyc(): KYCActivity = start<KYCActivity>(Intent(app, KYCActivity::class.java))
         .also { k -> idleUntil { k.text(R.id.StatusAadharCard) != "-" } }

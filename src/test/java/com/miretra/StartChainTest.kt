@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
@@ -14,9 +13,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
-import com.miretra.ApiClient.ApiResponseModels
 import com.miretra.AppPrefences.AppPreference
-import com.miretra.Room.CanDatabase
 import com.miretra.Utils.Utils
 import com.miretra.Views.Activities.CheckNumberActivity
 import com.miretra.Views.Activities.MainActivity
@@ -28,10 +25,6 @@ import com.miretra.Views.Activities.influencer.ScanReferralCodeActivity
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.miretra.stubs.ApiStub
-import com.miretra.stubs.StubUser
-import java.time.Duration
-import kotlin.concurrent.thread
-import kotlinx.coroutines.GlobalScope
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -39,9 +32,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -211,56 +201,4 @@ private fun alertMessage() = ShadowAlertDialog.getLatestAlertDialog().let { shad
 
 private fun text(view: android.view.View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
-internal val app get() = RuntimeEnvironment.getApplication()
 
-private val opened = ArrayList<ActivityController<*>>()
-
-/** Opens a screen as its caller would; [closeScreens] closes it after the test (its observers of the
- *  stored session would otherwise run again in later tests). */
-internal fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
-    Robolectric.buildActivity(cls, intent).also { opened.add(it) }.setup().get()
-
-internal fun close(screen: Activity) {
-    opened.first { it.get() === screen }.also { opened.remove(it) }.pause().stop().destroy()
-}
-
-internal fun closeScreens() {
-    opened.forEach { runCatching { it.pause().stop().destroy() } }
-    opened.clear()
-    io { users().deleteUser() }
-}
-
-/** The next screen the app started, once it started one. */
-internal fun nextStarted(): Intent {
-    var intent: Intent? = null
-    idleUntil {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        intent = shadowOf(app).nextStartedActivity
-        intent != null
-    }
-    return intent!!
-}
-
-private fun users() = CanDatabase.getDatabase(app, GlobalScope).userLoginDataDao()
-
-private fun <T> io(block: () -> T): T {
-    var result: kotlin.Result<T>? = null
-    thread { result = runCatching(block) }.join()
-    return result!!.getOrThrow()
-}
-
-internal fun storedSession(): ApiResponseModels.Response? = io { users().getGetUserSingle().blockingGet()?.firstOrNull() }
-
-/** A stored session as an OTP login leaves it (a new key on the stand-in). */
-internal fun session(mobile: String = "9876543210"): StubUser {
-    val user = ApiStub.state.byMobile(mobile)!!
-    ApiStub.state.login(user)
-    fun enc(key: String) = Utils.encrypt(user.party[key]?.toString() ?: "")
-    val row = ApiResponseModels.Response.UserList(partyAcTBSr = enc("sr"), customerName = enc("partyAcName"),
-        partyAcName = enc("partyAcName"), customerEmail = enc("partyEmailID"), parentID = enc("parentID"),
-        customerMobile = Utils.encrypt(mobile), mobileCountry = Utils.encrypt("91"), gender = Utils.encrypt("1"),
-        dob = enc("dob"), doa = enc("doa"))
-    io { users().deleteUser(); users().insertUser(ApiResponseModels.Response(0, listOf(row), Utils.encrypt(user.loginKey))) }
-    AppPreference.setMobileNo(app, Utils.encrypt("91-$mobile"))
-    return user
-}

@@ -2,20 +2,15 @@ package com.miretra
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
-import com.miretra.ApiClient.ApiResponseModels
-import com.miretra.Utils.Utils.encrypt
-import com.miretra.ViewModel.UserDetailViewModel
 import com.miretra.Views.Activities.ATRPointsHistoryActivity
 import com.miretra.Views.Activities.AccountLedgerActivity
 import com.miretra.Views.Activities.ApplyCouponActivity
@@ -29,7 +24,6 @@ import com.miretra.Views.Activities.RetailerWalletActivity
 import com.miretra.Views.Activities.TransactionHistoryActivity
 import com.miretra.Views.Fragments.FullScannerActivity
 import com.miretra.stubs.ApiStub
-import com.miretra.stubs.StubUser
 import com.miretra.stubs.WalletState
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -40,11 +34,8 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -55,32 +46,15 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1500dp")
 class WalletTest {
-    private val app: Application = RuntimeEnvironment.getApplication()
     private val painter get() = ApiStub.state.byMobile("9876543210")!!
-
-    private val started = ArrayList<ActivityController<*>>()
 
     @Before
     fun setUp() = freshStub()
 
-    /** The screens' observers outlive a test on the shared session database unless they are destroyed. */
     @After
-    fun tearDown() = started.forEach { it.pause().stop().destroy() }
+    fun tearDown() = closeScreens()
 
-    /** The session a login stores (J2): the user's party number and token, encrypted. */
-    private fun signIn(user: StubUser = painter) {
-        val users = ViewModelProvider.AndroidViewModelFactory(app).create(UserDetailViewModel::class.java)
-        val row = ApiResponseModels.Response.UserList(partyAcTBSr = encrypt(user.partySr), parentID = encrypt("1"),
-            partyAcName = encrypt(user.party["partyAcName"].toString()), customerMobile = encrypt(user.mobile),
-            mobileCountry = encrypt("91"), designationName = encrypt("Painter"))
-        users.initInsertUser(ApiResponseModels.Response(0, arrayListOf(row), encrypt(user.loginKey)))
-        var stored: ApiResponseModels.Response? = null
-        users.mUserDetailDB!!.observeForever { stored = it }
-        idleUntil { stored?.tokenKey == encrypt(user.loginKey) }
-    }
-
-    private fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T =
-        Robolectric.buildActivity(type, intent.setClass(app, type)).also { started.add(it) }.setup().get()
+    private fun <T : Activity> start(type: Class<T>, intent: Intent = Intent(app, type)): T = open(type, intent.setClass(app, type))
 
     private fun wallet() = start(RetailerWalletActivity::class.java)
 
@@ -106,7 +80,7 @@ class WalletTest {
 
     @Test
     fun couponClaimedByTypedCodeRaisesWalletPointsOnceAndBlankIsRefused() {
-        signIn()
+        session()
         val wallet = wallet()
         idleUntil { wallet.text(R.id.txtATRPoints) == "0" }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
@@ -140,7 +114,7 @@ class WalletTest {
 
     @Test
     fun walletShowsBalanceAndItsPromoCodeAnswersInvalidCoupon() {
-        signIn()
+        session()
         val wallet = wallet()
         idleUntil { wallet.text(R.id.txtTokenBalance) == "INR 750" }
         assertEquals("Ravi Kumar (${painter.partySr})", wallet.text(R.id.txtUserName))
@@ -157,7 +131,7 @@ class WalletTest {
     @Test
     fun pointsHistoryListsClaimsForARangeAndOpensAClaimsDetails() {
         ApiStub.state.wallet.claim(painter, "CPN1003")
-        signIn()
+        session()
         val wallet = wallet()
         wallet.clickTransactionHistory(View(app))
         val history = start(ATRPointsHistoryActivity::class.java, shadowOf(wallet).nextStartedActivity)
@@ -190,7 +164,7 @@ class WalletTest {
 
     @Test
     fun ledgerListsEntriesForADateFilterAndACustomRangeAndARowOpensItsReceipt() {
-        signIn()
+        session()
         val wallet = wallet()
         idleUntil { wallet.text(R.id.txtTokenBalance) == "INR 750" }
         wallet.clickWallet(View(app))
@@ -234,12 +208,12 @@ class WalletTest {
 
     @Test
     fun withdrawNeedsINR500AndVerifiedKycAndIsThenListedAsProposed() {
-        signIn(ApiStub.state.register("9876500001", "91", "India", "Asha Patil", "asha@example.com", "2", "Painter"))
+        session(ApiStub.state.register("9876500001", "91", "India", "Asha Patil", "asha@example.com", "2", "Painter").mobile)
         ledger().clickWithdraw(View(app))
         assertEquals("You don't have enough amount to withdraw. Minimum INR 500 required for withdraw.",
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
 
-        signIn()
+        session()
         val ledger = ledger()
         ledger.clickWithdraw(View(app))
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.imgVerified) != null }
