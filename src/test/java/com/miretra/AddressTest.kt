@@ -100,6 +100,7 @@ class AddressTest {
         row(screen, 4)!!.setText("Baner Road")
         lookUp(screen, "999999")
         idleUntil { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message } == "Invalid Pincode." }
+        assertEquals("", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title.toString()) // not titled "Success"
         screen.goToNextStep(screen.findViewById(R.id.edtPinCode))
         assertEquals("Please Enter Correct Pincode Number", ShadowToast.getTextOfLatestToast())
         assertFalse(ApiStub.calls.contains("distribution/updatePartyAcAddressMongoOnly"))

@@ -33,7 +33,7 @@ import com.miretra.Views.Fragments.Dashboard.ShopFragment
 import com.miretra.Views.Fragments.ScanFragment
 import com.miretra.stubs.ApiStub
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -53,7 +53,11 @@ class DashboardTest {
     @After
     fun tearDown() = closeScreens()
 
-    private fun dashboard() = open(MainActivity::class.java)
+    /** The dashboard once the address prompt was answered. */
+    private fun dashboard(): MainActivity {
+        AppPreference.setCallAddress(app, false)
+        return open(MainActivity::class.java)
+    }
 
     private fun MainActivity.tab(id: Int) = also {
         findViewById<BottomNavigationViewEx>(R.id.navigation).selectedItemId = id
@@ -85,6 +89,8 @@ class DashboardTest {
         ApiStub.state.wallet.credit(user, 25.0, "Coupon claimed", "CPN1003")
         main.loadFragment(PointsHistoryFragment())
         idleUntil { main.findViewById<RecyclerView>(R.id.rvWalletList)?.adapter?.itemCount == 1 }
+        val page = main.supportFragmentManager.findFragmentByTag("Home")!!.requireView()
+        assertEquals("+91 - 9876543210", page.findViewById<TextView>(R.id.txtUserNum).text.toString())
         close(main)
 
         ApiStub.state.login(user) // logged in on another device
@@ -152,11 +158,14 @@ class DashboardTest {
     }
 
     @Test
-    fun theAddressPromptLeadsToASavedAddress() {
+    fun theAddressPromptShowsOnceAndLeadsToASavedAddress() {
         val user = session()
+        open(MainActivity::class.java)
+        assertEquals(AskForAddressActivity::class.java.name, started())
         open(AskForAddressActivity::class.java).clickLater(View(app))
         assertEquals(MainActivity::class.java.name, started())
-        assertFalse(AppPreference.getCallAddress(app))
+        open(MainActivity::class.java)
+        assertNull(shadowOf(app).nextStartedActivity)
 
         val ask = open(AskForAddressActivity::class.java)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)

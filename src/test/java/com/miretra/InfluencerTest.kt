@@ -1,14 +1,12 @@
 package com.miretra
 
 import android.app.Dialog
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import com.miretra.AppPrefences.AppPreference
 import com.miretra.Utils.Utils
-import com.miretra.ViewModel.InfluencerViewModel
+import com.miretra.Views.Activities.MyAccountActivity
 import com.miretra.Views.Activities.influencer.InfluencerDetailsActivity
 import com.miretra.Views.Activities.influencer.InfluencerScanActivity
 import com.miretra.stubs.ApiStub
@@ -69,12 +67,11 @@ class InfluencerTest {
         idleUntil { activity.isFinishing }
         assertEquals("100", Utils.decrypt(AppPreference.getCouponPoints(activity)))
 
-        // The next status check, as ProfileFragment / MyAccountActivity make it and start the details.
-        val status = ViewModelProvider.AndroidViewModelFactory(activity.application).create(InfluencerViewModel::class.java)
-            .apply { init(activity) }.influencerStatus(user.loginKey, user.partySr, user.mobile, "1", true).await()
-        assertEquals("1", status.response.result.trim())
-        val details = open(InfluencerDetailsActivity::class.java,
-            Intent(activity, InfluencerDetailsActivity::class.java).putExtra("code", status.response.couponNo))
+        // Register as influencer on My Account now opens the details with the code.
+        open(MyAccountActivity::class.java).clickRegisterAsinfluencer(View(app))
+        val toDetails = nextStarted()
+        assertEquals(InfluencerDetailsActivity::class.java.name, toDetails.component!!.className)
+        val details = open(InfluencerDetailsActivity::class.java, toDetails)
         assertEquals("INF2024", details.findViewById<TextView>(R.id.txtInfluencerCode).text.toString())
     }
 
@@ -87,9 +84,11 @@ class InfluencerTest {
         assertFalse(ApiStub.calls.contains("Marketing/addUpdateInfluencerClaim"))
 
         submit(activity, "NOSUCH1")
+        shownDialog(R.id.txtMessageFailed).cancel() // back
+        submit(activity, "NOSUCH2")
         val dialog = shownDialog(R.id.txtMessageFailed)
         assertEquals("Invalid influencer code.", dialog.findViewById<TextView>(R.id.txtMessageFailed).text.toString())
-        assertEquals("NOSUCH1", dialog.findViewById<TextView>(R.id.txtCouponNameFailed).text.toString())
+        assertEquals("NOSUCH2", dialog.findViewById<TextView>(R.id.txtCouponNameFailed).text.toString())
         assertTrue(ApiStub.state.influencer.registered.isEmpty())
         assertEquals(0.0, ApiStub.state.wallet.pointsOf(user), 0.0)
         dialog.findViewById<View>(R.id.btnSubmitOk).performClick()

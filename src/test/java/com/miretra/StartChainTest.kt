@@ -15,6 +15,7 @@ import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
 import com.miretra.AppPrefences.AppPreference
 import com.miretra.Utils.Utils
+import com.miretra.Views.Activities.AskForAddressActivity
 import com.miretra.Views.Activities.CheckNumberActivity
 import com.miretra.Views.Activities.MainActivity
 import com.miretra.Views.Activities.OtpActivity
@@ -82,6 +83,7 @@ class StartChainTest {
         assertEquals("91-9876543210", Utils.decrypt(AppPreference.getMobileNo(app)))
 
         val dashboard = open(MainActivity::class.java, main)
+        assertEquals(AskForAddressActivity::class.java.name, nextStarted().component!!.className)
         idleUntil { dashboard.findViewById<TextView>(R.id.txtUserName)?.text?.toString() == "Ravi Kumar (${user.partySr})" }
         idleUntil { text(dashboard.supportFragmentManager.findFragmentByTag("Home")!!.requireView(), R.id.txtTotalPoints) == "120" }
     }
@@ -119,7 +121,8 @@ class StartChainTest {
         step2.clickSubmit(dealer)
         assertEquals(ScanReferralCodeActivity::class.java.name, nextStarted().component!!.className)
         val party = ApiStub.state.byMobile("9000000001")!!.party
-        assertEquals("Asha Devi" to "501", party["partyAcName"] to party["refByErpID"])
+        assertEquals(listOf("Asha Devi", ApiStub.state.byMobile("9812345678")!!.partySr, "Sharma Paints"),
+            listOf(party["partyAcName"], party["refByErpID"], party["partyRefByErpIdName"]))
         idleUntil { Utils.decrypt(storedSession()?.tokenKey) == ApiStub.state.byMobile("9000000001")!!.loginKey }
     }
 

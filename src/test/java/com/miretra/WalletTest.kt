@@ -157,8 +157,14 @@ class WalletTest {
         idleUntil { history.findViewById<View>(R.id.txtEmptyView).visibility == View.VISIBLE }
         assertEquals("${dmy(40)} to ${dmy(30)}", history.text(R.id.txtToDT))
 
-        val transactions = start(TransactionHistoryActivity::class.java)
+        // Billing History: the range picked there, then Go, lists the claims in it.
+        wallet.clickBillingHistory(View(app))
+        val billing = start(BillingHistoryActivity::class.java, shadowOf(wallet).nextStartedActivity)
+        billing.findViewById<TextView>(R.id.txtFromFullDate).text = dmy(2)
+        billing.findViewById<View>(R.id.clickToGo).performClick()
+        val transactions = start(TransactionHistoryActivity::class.java, shadowOf(billing).nextStartedActivity)
         idleUntil { transactions.rows().size == 1 }
+        assertEquals("${dmy(2)} to ${dmy(0)}", transactions.text(R.id.txtToDT))
         assertEquals("Coupon No: CPN1003", transactions.rows()[0].text(R.id.txtReceiptId))
     }
 

@@ -6,9 +6,11 @@ package com.miretra.stubs
 import kotlin.random.Random
 
 internal fun ApiStub.loginRoutes() {
+    // A Google sign-in (EmailID given) is matched by its e-mail only, a number login by its mobile.
     route("AppApi/checkMobileUserMongo") { c ->
-        val user = c.state.byMobile(c.str("mobile")) ?: c.state.users.firstOrNull { c.str("EmailID").isNotEmpty() &&
-            it.party["partyEmailID"] == c.str("EmailID") } ?: return@route fail("Mobile not found.")
+        val email = c.str("EmailID")
+        val user = (if (email.isEmpty()) c.state.byMobile(c.str("mobile")) else c.state.users.firstOrNull {
+            it.party["partyEmailID"] == email }) ?: return@route fail("Mobile not found.")
         ok(mapOf("partySr" to user.partySr, "loginKey" to user.loginKey, "userID" to user.userID))
     }
     route("AppApi/mobileSendOtpMongo") { c ->

@@ -16,9 +16,6 @@ class SignupState {
     /** Numbers whose registration OTP was verified and that may now sign up. */
     val verified = HashSet<String>()
 
-    /** The dealers a new user may name at sign-up (sr, name, mobile). */
-    val dealers = arrayListOf(mapOf("sr" to "501", "partyAcName" to "Sharma Paints", "partyMobile" to "9812345678"))
-
     /** Referral codes each party has claimed. */
     val entrantClaims = HashMap<String, String>()
     val entrantPoints = 100
@@ -85,15 +82,21 @@ internal fun ApiStub.signupRoutes() {
                 val user = c.state.register(mobile, c.str("countryCode"), c.str("countryName"), c.str("Name"),
                     c.str("EmailID"), c.str("gender"), c.str("groupName"))
                 user.party["refByErpID"] = c.str("refByErpID")
+                // The dealer named at sign-up is the referrer, as updateJoingDetails_Mongo keeps it.
+                c.state.byPartySr(c.str("refByErpID"))?.let { ref ->
+                    user.party["refMobile"] = ref.mobile
+                    user.party["partyRefByErpIdName"] = ref.party["partyAcName"]
+                }
                 user.party["referralCode"] = c.str("referralCode")
                 ok(mapOf("partySr" to user.partySr, "loginKey" to user.loginKey, "userID" to user.userID))
             }
         }
     }
-    // A dealer that isn't known answers sr "0", which the app reads as "no such dealer".
+    // A mobile that is no Dealer party answers sr "0", which the app reads as "no such dealer".
     route("AppApi/checkValidDealer") { c ->
-        val dealer = c.state.signup.dealers.firstOrNull { it["partyMobile"] == c.str("mobile") }
-        ok(dealer ?: mapOf("sr" to "0", "partyAcName" to "", "partyMobile" to c.str("mobile")))
+        val dealer = c.state.byMobile(c.str("mobile"))?.takeIf { it.party["groupName"] == "Dealer" }
+        ok(mapOf("sr" to (dealer?.partySr ?: "0"), "partyAcName" to (dealer?.party?.get("partyAcName") ?: ""),
+            "partyMobile" to c.str("mobile")))
     }
     // The referral code a new user names after sign-up: a registered influencer's code, once per user.
     route("Marketing/addUpdateEntrantClaim") { c ->
@@ -141,9 +144,5 @@ internal fun ApiStub.signupRoutes() {
         party["dob"] = c.str("dob")
         party["doa"] = c.str("doa")
         ok("Profile updated successfully.")
-    }
-    route("Distribution/getUserAddress") { c ->
-        val user = c.user
-        ok(mapOf("partySr" to user.partySr, "loginKey" to user.loginKey, "userID" to user.userID))
     }
 }

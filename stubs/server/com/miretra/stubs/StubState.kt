@@ -1,6 +1,6 @@
 /*
  * The API stand-in's data: users and their party records, and the OTPs it sent. A new StubState
- * holds only the data the stand-in ships (one registered painter).
+ * holds only the data the stand-in ships (one registered painter and one dealer).
  */
 package com.miretra.stubs
 
@@ -28,6 +28,7 @@ class StubState {
 
     init {
         register("9876543210", "91", "India", "Ravi Kumar", "ravi.kumar@example.com", "1", "Painter")
+        register("9812345678", "91", "India", "Sharma Paints", "", "", "Dealer")
     }
 
     fun newKey(sr: String) = "key-$sr-" + java.util.UUID.randomUUID().toString().take(8)

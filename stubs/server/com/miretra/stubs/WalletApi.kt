@@ -175,16 +175,6 @@ internal fun ApiStub.walletRoutes() {
         ok(mapOf("sr" to user.partySr, "openingBalance" to amount(opening), "totalCredit" to amount(credit),
             "totalDebit" to amount(debit), "ledgerBalance" to amount(opening + credit - debit), "objLst" to rows.page(c)))
     }
-    route("ledger/getAcountLedgerBalMongo") { c ->
-        val user = c.user
-        val entries = c.state.wallet.ledger[user.partySr].orEmpty()
-        val credit = entries.filter { it.credit }.sumOf { it.amount }
-        val debit = entries.filter { !it.credit }.sumOf { it.amount }
-        val balance = amount(credit - debit)
-        mapOf("hasErrors" to false, "errors" to "", "errorCode" to "", "response" to mapOf(
-            "openingBalance" to "0.00", "totalCredit" to amount(credit), "totalDebit" to amount(debit),
-            "ledgerBalance" to balance, "usableBalance" to balance, "reserveBalance" to "0.00", "creditLimit" to "0.00"))
-    }
     // A receipt: who paid (D, with the narration) and who was paid (C).
     route("order/getRcptDetailsMongo") { c ->
         val user = c.user

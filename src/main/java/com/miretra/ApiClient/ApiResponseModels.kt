@@ -293,9 +293,7 @@ object ApiResponseModels {
             var aliasName: String = "",
             var dob: String = "",
             var doa: String = "",
-            var designationName: String = "",
-            var partyAcLS: String = "",
-            var partyLS: String = ""
+            var designationName: String = ""
         ) : Serializable
 
         /**

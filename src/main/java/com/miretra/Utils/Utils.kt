@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.os.Build
-import android.os.Bundle
 import android.provider.Settings
 import android.util.Base64
 import android.util.TypedValue
@@ -200,10 +199,6 @@ object Utils {
         init {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             setContentView(layout)
-        }
-
-        override fun onCreate(savedInstanceState: Bundle?) {
-            super.onCreate(savedInstanceState)
         }
     }
 }

@@ -92,6 +92,10 @@ class MainActivity : BaseActivity() {
         setActionBarViewUtils()
         setNavFooterLayoutUtilities()
         initGetUserDetailsApi()
+        // Until the address prompt is answered (Later, or an address saved), the dashboard opens it.
+        if (AppPreference.getCallAddress(this)) {
+            startActivity(Intent(this, AskForAddressActivity::class.java))
+        }
     }
 
     private fun initBottomNav() {

@@ -222,7 +222,7 @@ class RetailerWalletActivity : BaseActivity() {
 
     fun clickBillingHistory(view: View) {
         startActivity(
-            Intent(this, BillingHistoryActivity::class.java).setType("Statement"),
+            Intent(this, BillingHistoryActivity::class.java).setType("History"),
             animBundleFIO()
         )
     }

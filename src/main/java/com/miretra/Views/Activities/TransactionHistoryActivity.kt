@@ -48,10 +48,11 @@ class TransactionHistoryActivity : BaseActivity(), DatePickerDialog.OnDateSetLis
 		mUserDbVM = ViewModelProvider.AndroidViewModelFactory(application).create(UserDetailViewModel::class.java)
 		mViewModel = ViewModelProvider.AndroidViewModelFactory(application).create(MainActivityViewModel::class.java)
 		mViewModel.init(this)
-		// The initial range runs from the start of the financial year to today. getYTD fills only
-		// mFromDate.
+		// The initial range is the one the caller hands in, else from the start of the financial
+		// year to today. getYTD fills only mFromDate.
 		getYTD()
-		mToDate = Utils.getCurrentDate("dd-MMM-yyyy")
+		mFromDate = intent.getStringExtra("mFromDate") ?: mFromDate
+		mToDate = intent.getStringExtra("mToDate") ?: Utils.getCurrentDate("dd-MMM-yyyy")
 		findViewById<TextView>(R.id.txtToDT).text = "$mFromDate to $mToDate"
 		findViewById<LinearLayout>(R.id.lytTouchToHide).setOnClickListener {
 			findViewById<LinearLayout>(R.id.lytTouchToHide).visibility = View.GONE

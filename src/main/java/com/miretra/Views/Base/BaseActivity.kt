@@ -57,7 +57,6 @@ open class BaseActivity : AppCompatActivity() {
 
     fun showSuccessPopup(message: String) {
         AlertDialog.Builder(this)
-            .setTitle("Success")
             .setMessage(message)
             .setPositiveButton("OK") { dialog, _ -> dialog.dismiss() }
             .show()
@@ -76,7 +75,7 @@ open class BaseActivity : AppCompatActivity() {
     fun animBundleFIO(): Bundle? =
         ActivityOptions.makeCustomAnimation(this, android.R.anim.fade_in, android.R.anim.fade_out).toBundle()
 
-    /** Options for startActivity: the new screen slides in from the bottom. */
+    /** Options for startActivity: the new screen slides in from the left (the framework has no bottom-up animation). */
     fun animBundleBTU(): Bundle? =
         ActivityOptions.makeCustomAnimation(this, android.R.anim.slide_in_left, android.R.anim.fade_out).toBundle()
 

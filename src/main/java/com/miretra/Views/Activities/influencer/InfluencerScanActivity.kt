@@ -178,7 +178,10 @@ class InfluencerScanActivity : BaseActivity(), ZXingScannerView.ResultHandler {
     private fun getClaimCoupon(couponCode: String) {
         printLog("getClaimCoupon")
         if (isConnected(this)) {
-            mUserDbVM.getDbUser()!!.observe(this, Observer { mUser ->
+            val mDbUser = mUserDbVM.getDbUser()!!
+            // Only this call's observer takes the next user record: an earlier one holds its own code.
+            mDbUser.removeObservers(this)
+            mDbUser.observe(this, Observer { mUser ->
                 try {
 
                     printLog(mUser!!)

@@ -167,6 +167,8 @@ class ScanReferralCodeActivity : BaseActivity(), ZXingScannerView.ResultHandler 
         AppLog.printLog("getClaimCoupon")
         if (Utils.isConnected(this)) {
             val mAppResponse = mUserDbVM.getDbUser()!!
+            // Only this call's observer takes the next user record: an earlier one holds its own code.
+            mAppResponse.removeObservers(this)
             mAppResponse.observe(this, Observer<ApiResponseModels.Response> { mResponse: ApiResponseModels.Response? ->
                 AppLog.printLog(mResponse!!)
                 // Every credential is decrypted from the stored user record, and the first entry

@@ -284,15 +284,15 @@ class PointsHistoryFragment : BaseFragment(), DatePickerDialog.OnDateSetListener
             // appApiuserLst must hold at least one entry. Index 0 is read unchecked throughout
             // this observer.
             mView.findViewById<TextView>(R.id.txtUserName).text =
-                it.appApiuserLst[0]!!.partyAcName + " (" + it.appApiuserLst[0]!!.partyAcTBSr + ")"
+                Utils.decrypt(it.appApiuserLst[0]!!.partyAcName) + " (" + Utils.decrypt(it.appApiuserLst[0]!!.partyAcTBSr) + ")"
 
             // The position line is hidden when the designation is null or empty, ignoring case.
-            if (it.appApiuserLst[0]!!.designationName != null && !it.appApiuserLst[0]!!.designationName.equals(
+            if (it.appApiuserLst[0]!!.designationName != null && !Utils.decrypt(it.appApiuserLst[0]!!.designationName).equals(
                     "", true
                 )
             ) {
                 mView.findViewById<TextView>(R.id.txtUserPosition).text =
-                    it.appApiuserLst[0]!!.designationName
+                    Utils.decrypt(it.appApiuserLst[0]!!.designationName)
                 mView.findViewById<TextView>(R.id.txtUserPosition).visibility = View.VISIBLE
             } else {
                 mView.findViewById<TextView>(R.id.txtUserPosition).visibility = View.GONE
@@ -302,7 +302,7 @@ class PointsHistoryFragment : BaseFragment(), DatePickerDialog.OnDateSetListener
             // the country code.
             if (it.appApiuserLst[0]!!.customerMobile != null){
                 mView.findViewById<TextView>(R.id.txtUserNum).text =
-                    "+" + it.appApiuserLst[0]!!.mobileCountry + " - " + it.appApiuserLst[0]!!.customerMobile
+                    "+" + Utils.decrypt(it.appApiuserLst[0]!!.mobileCountry) + " - " + Utils.decrypt(it.appApiuserLst[0]!!.customerMobile)
             }
 
             // The picture source is chosen in this order: the stored preference picture, then the
@@ -313,17 +313,17 @@ class PointsHistoryFragment : BaseFragment(), DatePickerDialog.OnDateSetListener
                     .load(AppPreference.getProfilePic(activity!!))
                     .circleCrop()
                     .into(mView.findViewById<ImageView>(R.id.imgProfilePic))
-            } else if (!it.appApiuserLst[0]!!.imgUrl.isBlank()) {
+            } else if (!Utils.decrypt(it.appApiuserLst[0]!!.imgUrl)!!.isBlank()) {
                 Glide.with(activity!!)
-                    .load(it.appApiuserLst[0]!!.imgUrl)
+                    .load(Utils.decrypt(it.appApiuserLst[0]!!.imgUrl))
                     .circleCrop()
                     .into(mView.findViewById<ImageView>(R.id.imgProfilePic))
-            } else if (!it.appApiuserLst[0]!!.gender.isBlank()) {
-                if (it.appApiuserLst[0]!!.gender.equals("1", true)) {
+            } else if (!Utils.decrypt(it.appApiuserLst[0]!!.gender)!!.isBlank()) {
+                if (Utils.decrypt(it.appApiuserLst[0]!!.gender).equals("1", true)) {
                     Glide.with(activity!!)
                         .load(R.drawable.ic_profile)
                         .into(mView.findViewById<ImageView>(R.id.imgProfilePic))
-                } else if (it.appApiuserLst[0]!!.gender.equals("2", true)) {
+                } else if (Utils.decrypt(it.appApiuserLst[0]!!.gender).equals("2", true)) {
                     Glide.with(activity!!)
                         .load(R.drawable.ic_female)
                         .into(mView.findViewById<ImageView>(R.id.imgProfilePic))
