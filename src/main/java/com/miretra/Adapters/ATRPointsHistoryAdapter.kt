@@ -30,7 +30,7 @@ class ATRPointsHistoryAdapter(var mList: ArrayList<ApiResponseModels.PointsHisto
     fun addList(mObj: ArrayList<ApiResponseModels.PointsHistoryResponse.Response.ObjLst>) {
         val start = mList.size
         mList.addAll(mObj)
-        notifyItemRangeChanged(start, mList.size)
+        notifyItemRangeInserted(start, mObj.size)
 
     }
 

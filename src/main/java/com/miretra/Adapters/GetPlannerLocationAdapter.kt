@@ -53,8 +53,13 @@ class GetPlannerLocationAdapter() :
     }
 
     inner class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        // The watcher added for the row this holder showed last; a rebind takes it off, so typing
+        // and the text set below write only into the row now shown.
+        private var mWatcher: TextWatcher? = null
+
         @SuppressLint("ClickableViewAccessibility")
         fun bindUI(mItem: GetPincodePlannerResponse.Response.Allocations) {
+            itemView.findViewById<TextInputEditText>(R.id.edtLableValue).removeTextChangedListener(mWatcher)
             if (mItem.isDisable == "2") {
                 itemView.visibility = View.GONE
                 // Zero-size layout params collapse the hidden row's space, not just its content;
@@ -114,8 +119,7 @@ class GetPlannerLocationAdapter() :
                     true
                 itemView.findViewById<TextInputEditText>(R.id.edtLableValue).isCursorVisible = true
                 itemView.findViewById<TextInputLayout>(R.id.txtLableName).endIconDrawable = null
-                itemView.findViewById<TextInputEditText>(R.id.edtLableValue).addTextChangedListener(object:
-                    TextWatcher {
+                mWatcher = object: TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                         // The trimmed text is stored on the item so it survives scrolling; the
                         // bind below puts it back into the field.
@@ -135,7 +139,8 @@ class GetPlannerLocationAdapter() :
                         count: Int
                     ) {
                     }
-                })
+                }
+                itemView.findViewById<TextInputEditText>(R.id.edtLableValue).addTextChangedListener(mWatcher)
             }
             // Text is set on every bind, including empty, so a recycled holder does not show the
             // previous row's value.

@@ -39,7 +39,7 @@ class PointHistoryListAdapter(var mList: ArrayList<ApiResponseModels.PointsHisto
     fun addList(mObj: java.util.ArrayList<ApiResponseModels.PointsHistoryResponse.Response.ObjLst>) {
         val size = this.mList.size
         this.mList.addAll(mObj)
-        notifyItemRangeChanged(size, this.mList.size)
+        notifyItemRangeInserted(size, mObj.size)
     }
 
     override fun getItemCount(): Int {

@@ -31,7 +31,7 @@ class ProposedAmountListAdapter(var mList: ArrayList<ApiResponseModels.ProposedP
     fun addList(mObj: java.util.ArrayList<ApiResponseModels.ProposedPaytmAmountResponseList.Response.ObjLst>) {
         val size = this.mList.size
         this.mList.addAll(mObj)
-        notifyItemRangeChanged(size, this.mList.size)
+        notifyItemRangeInserted(size, mObj.size)
     }
 
     override fun getItemCount(): Int {

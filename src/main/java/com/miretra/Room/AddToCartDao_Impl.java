@@ -328,14 +328,14 @@ public final class AddToCartDao_Impl implements AddToCartDao {
     this.__preparedStmtOfUpdateAmountQyt = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE AddToCart SET totalprice=? AND price=? AND Quantity=? WHERE ProductId=?";
+        final String _query = "UPDATE AddToCart SET totalprice=?, price=?, Quantity=? WHERE ProductId=?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateAmountQyt_1 = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "UPDATE AddToCart SET totalprice=? AND price=? AND Quantity=? WHERE id=?";
+        final String _query = "UPDATE AddToCart SET totalprice=?, price=?, Quantity=? WHERE id=?";
         return _query;
       }
     };

@@ -33,7 +33,7 @@ public final class CanDatabase_Impl extends CanDatabase {
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Room compares the version given to this delegate with the version stored on disk to decide
     // whether migrations run.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `CountrycodeTB` (`sr` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `CountryName` TEXT NOT NULL, `Code` TEXT NOT NULL)");

@@ -19,6 +19,9 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
@@ -201,4 +204,17 @@ object Utils {
             setContentView(layout)
         }
     }
+}
+
+/**
+ * Hands [observer] the next value only. For a request made from the stored user: a later emission of
+ * the user sends no earlier request again.
+ */
+fun <T> LiveData<T>.observeOnce(owner: LifecycleOwner, observer: Observer<in T>) {
+    observe(owner, object : Observer<T> {
+        override fun onChanged(value: T) {
+            removeObserver(this)
+            observer.onChanged(value)
+        }
+    })
 }

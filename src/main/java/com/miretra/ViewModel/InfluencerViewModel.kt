@@ -16,10 +16,8 @@ class InfluencerViewModel(application: Application) : AndroidViewModel(applicati
     private var mApiRepository: InfluencerRepository? = null
     private lateinit var mContext: Context
     private var mLiveData: MutableLiveData<ApiResponseModels.InfluencerStatusResponse>? = null
-    /**
-     * Shared by influencerRegister and entrantClaim. Whichever ran last sets it.
-     */
     private var mLiveDataRegister: MutableLiveData<ApiResponseModels.InfluencerRegisterStatusResponse>? = null
+    private var mLiveDataEntrant: MutableLiveData<ApiResponseModels.InfluencerRegisterStatusResponse>? = null
 
     /**
      * Must be called before any request method. mContext is lateinit and backs both the repository
@@ -63,22 +61,18 @@ class InfluencerViewModel(application: Application) : AndroidViewModel(applicati
         return mLiveDataRegister
     }
 
-    /**
-     * This reuses mLiveDataRegister. An offline entrantClaim can return the LiveData from an
-     * earlier influencerRegister call and give that register response to a new observer.
-     */
     fun entrantClaim(authToken: String,  userID: String, mobileNo: String,parentid: String, couponNo: String,showDialog: Boolean): MutableLiveData<ApiResponseModels.InfluencerRegisterStatusResponse>? {
-        if (mLiveDataRegister == null)
-            mLiveDataRegister = MutableLiveData()
+        if (mLiveDataEntrant == null)
+            mLiveDataEntrant = MutableLiveData()
 
         if (Utils.isConnected(getApplication<Application>())) {
             mApiRepository = InfluencerRepository().getInstance()
-            mLiveDataRegister = mApiRepository!!.entrantClaim(mContext, authToken, userID, mobileNo,parentid,couponNo,showDialog)
+            mLiveDataEntrant = mApiRepository!!.entrantClaim(mContext, authToken, userID, mobileNo,parentid,couponNo,showDialog)
         } else {
             val retryDialog = RetryDialog(mContext, 1)
             retryDialog.setOnRetryButtonClickListener { retryDialog.dismiss() }
             retryDialog.show()
         }
-        return mLiveDataRegister
+        return mLiveDataEntrant
     }
 }

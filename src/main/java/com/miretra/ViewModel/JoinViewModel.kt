@@ -25,11 +25,8 @@ class JoinViewModel(application: Application) : AndroidViewModel(application) {
      */
     private var mLiveData: MutableLiveData<CommonResponseModel>? = null
     private var mLiveDataPanAadharDetails: MutableLiveData<PanAadharCardResponse>? = null
-    /**
-     * Shared by checkValidDealer and searchMobileNumber, with the same replacement rule as
-     * mLiveData.
-     */
     private var mLiveDataUpdate: MutableLiveData<SearchDealerMobileNumberResponse>? = null
+    private var mLiveDataDealer: MutableLiveData<SearchDealerMobileNumberResponse>? = null
     private var mApiRepository: JoinRepository? = null
     /**
      * init must run before any request method, because every path reads mContext. Without it,
@@ -146,12 +143,12 @@ class JoinViewModel(application: Application) : AndroidViewModel(application) {
     ): MutableLiveData<SearchDealerMobileNumberResponse>? {
         // Same lazy creation as mLiveData. A null is never returned even if the first call happens
         // offline.
-        if (mLiveDataUpdate == null) {
-            mLiveDataUpdate = MutableLiveData()
+        if (mLiveDataDealer == null) {
+            mLiveDataDealer = MutableLiveData()
         }
         if (Utils.isConnected(getApplication<Application>())) {
             mApiRepository = JoinRepository().getInstance()
-            mLiveDataUpdate = mApiRepository!!.checkValidDealer(
+            mLiveDataDealer = mApiRepository!!.checkValidDealer(
                 mContext, searchTxt, baseTokenKey, showDialog
             )
         } else {
@@ -163,7 +160,7 @@ class JoinViewModel(application: Application) : AndroidViewModel(application) {
             })
             retryDialog.show()
         }
-        return mLiveDataUpdate
+        return mLiveDataDealer
     }
 
     fun searchMobileNumber(

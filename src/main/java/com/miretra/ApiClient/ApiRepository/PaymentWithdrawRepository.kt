@@ -51,7 +51,8 @@ class PaymentWithdrawRepository {
                                  remarks: String?, type: String?, showDialog: Boolean): MutableLiveData<ApiResponseModels.CommonResponseModel> {
         val data = MutableLiveData<ApiResponseModels.CommonResponseModel>()
 
-        (context as BaseActivity).showDialog()
+        if (showDialog)
+            (context as BaseActivity).showDialog()
 
         val map = HashMap<String, String>()
         // Each of the six values must be non-null. A null throws here, after the dialog above is

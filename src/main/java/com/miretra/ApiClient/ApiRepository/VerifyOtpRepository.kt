@@ -53,7 +53,7 @@ class VerifyOtpRepository {
         requestMap.put("deviceName",Utils.getDeviceName())
         requestMap.put("deviceOS",Utils.getAndroidVersion())
         requestMap.put("appVersion",Utils.getAppVersion(context))
-        requestMap.put("appVersionName",Utils.getAppVersion(context))
+        requestMap.put("appVersionName",Utils.getAppVersionName(context))
         requestMap.put("deviceCountry",countryName)
         // Subtracting the keys makes a new map without the token and OTP, so the log leaves them
         // out while requestMap still sends both.

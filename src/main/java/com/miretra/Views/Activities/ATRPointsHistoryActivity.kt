@@ -19,6 +19,7 @@ import com.miretra.Utils.MonthYearPickerDialogMax
 import com.miretra.Utils.Utils
 import com.miretra.Utils.Utils.decrypt
 import com.miretra.Utils.Utils.isConnected
+import com.miretra.Utils.observeOnce
 import com.miretra.ViewModel.MainActivityViewModel
 import com.miretra.ViewModel.UserDetailViewModel
 import com.miretra.Views.Base.BaseActivity
@@ -141,7 +142,7 @@ class ATRPointsHistoryActivity : BaseActivity(),DatePickerDialog.OnDateSetListen
         showNoInternet()
         // Connectivity layouts are refreshed before each load. The data is delivered through
         // PointsHistoryObserver on the user-detail LiveData.
-        mUserDbVM.mUserDetailDB!!.observe(this,PointsHistoryObserver(this,showLoader))
+        mUserDbVM.mUserDetailDB!!.observeOnce(this,PointsHistoryObserver(this,showLoader))
     }
 
     private fun bindUserDetails() {

@@ -20,6 +20,7 @@ import com.miretra.AppPrefences.AppPreference
 import com.miretra.Utils.AppLog
 import com.miretra.Utils.MonthYearPickerDialogMax
 import com.miretra.Utils.Utils
+import com.miretra.Utils.observeOnce
 import com.miretra.ViewModel.AccountLedgerViewModel
 import com.miretra.ViewModel.AddMerchantViewModel
 import com.miretra.ViewModel.JoinViewModel
@@ -179,7 +180,7 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
         txtFromDate.text = mFromDate
         val mUserDetailDB = mUserDbVM.mUserDetailDB
         // The showLoader flag is passed through to the observer that loads the history.
-        mUserDetailDB!!.observe(this, GetPointsHistoryObserver(this, showLoader))
+        mUserDetailDB!!.observeOnce(this, GetPointsHistoryObserver(this, showLoader))
     }
 
     private fun bindUserDetails() {
@@ -366,7 +367,7 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
     fun initProposedAmtApi() {
         try {
             val mUserDetailDB = mUserDbVM.mUserDetailDB
-            mUserDetailDB!!.observe(this, ProposedAmtObserver(this))
+            mUserDetailDB!!.observeOnce(this, ProposedAmtObserver(this))
 
         } catch (exe: Exception) {
             exe.printStackTrace()
@@ -416,7 +417,7 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
     fun initPayApi() {
         try {
             val mUserDetailDB = mUserDbVM.mUserDetailDB
-            mUserDetailDB!!.observe(this, PayApiObserver(this))
+            mUserDetailDB!!.observeOnce(this, PayApiObserver(this))
 
         } catch (exe: Exception) {
             exe.printStackTrace()
@@ -488,7 +489,7 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
             if (this::mUserDbVM.isInitialized) {
                 val mUserDetailDB = mUserDbVM.mUserDetailDB
                 if (mUserDetailDB != null) {
-                    mUserDetailDB.observe(this, PanAadharDetailsObserver(this, type))
+                    mUserDetailDB.observeOnce(this, PanAadharDetailsObserver(this, type))
                 }
             }
         } else {
@@ -507,7 +508,7 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
             if (this::mUserDbVM.isInitialized) {
                 val mUserDetailDB = mUserDbVM.mUserDetailDB
                 if (mUserDetailDB != null) {
-                    mUserDetailDB.observe(
+                    mUserDetailDB.observeOnce(
                         this, UserDetailsObserver(
                             this
                         )

@@ -42,6 +42,9 @@ internal class GetPointsHistoryObserver constructor(private val activity: Accoun
                                 "" + Utils.removeDot(response.response.totalDebit)
                             // Page 1 replaces the list, and later pages append to the adapter.
                             if (response.response.objLst != null && response.response.objLst.size > 0) {
+                                // A page of 30 or more rows lets the scroll to the end ask for the next.
+                                activity.mItemSizeIndex = response.response.objLst.size - 1
+                                activity.isLoading = true
                                 if (activity.mIndex == 1) {
                                     activity.setList(response.response.objLst)
                                 } else {

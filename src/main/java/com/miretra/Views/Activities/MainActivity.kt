@@ -29,6 +29,7 @@ import com.miretra.AppPrefences.AppPreference
 import com.miretra.R
 import com.miretra.Utils.AppLog
 import com.miretra.Utils.Utils
+import com.miretra.Utils.observeOnce
 import com.miretra.ViewModel.AddMerchantViewModel
 import com.miretra.ViewModel.MainActivityViewModel
 import com.miretra.ViewModel.UserDetailViewModel
@@ -278,7 +279,7 @@ class MainActivity : BaseActivity() {
     }
 
     private fun bindUI() {
-        mUserDbVM.mUserDetailDB!!.observe(this, { userDb ->
+        mUserDbVM.mUserDetailDB!!.observeOnce(this, { userDb ->
             if (userDb != null) {
                 val nav_view: NavigationView = findViewById(R.id.nav_view)
                 val headerView = nav_view.getHeaderView(0)
@@ -290,7 +291,7 @@ class MainActivity : BaseActivity() {
                 // Avatar priority: the saved profile picture, then the account image URL, then a
                 // drawable chosen by gender, then the default profile icon.
                 if (Utils.decrypt(AppPreference.getProfilePic(this))!!.isNotEmpty()) {
-                    Glide.with(this).load(AppPreference.getProfilePic(this)).circleCrop()
+                    Glide.with(this).load(Utils.decrypt(AppPreference.getProfilePic(this))).circleCrop()
                         .into(headerView.findViewById<ImageView>(R.id.imgNavProfilePic))
                 } else {
                     when {

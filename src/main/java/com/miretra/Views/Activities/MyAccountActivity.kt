@@ -25,6 +25,7 @@ import com.miretra.R
 import com.miretra.SqLite.AsSqlLite
 import com.miretra.Utils.AppLog
 import com.miretra.Utils.Utils
+import com.miretra.Utils.observeOnce
 import com.miretra.ViewModel.AddMerchantViewModel
 import com.miretra.ViewModel.InfluencerViewModel
 import com.miretra.ViewModel.MyAccountViewModel
@@ -91,9 +92,11 @@ class MyAccountActivity : BaseActivity() {
     //Initialize Add Address Api
     fun addAddressDetails() {
         if (Utils.isConnected(this@MyAccountActivity)) {
-            // Runs again each time the stored user is delivered while the activity is started, and
-            // each run makes a new lead-details request.
-            mUserDbVM.getDbUser()!!.observe(this, Observer { it ->
+            // Each run makes a new lead-details request. Only this call's observer takes the next
+            // stored user: the one initGetUserDetailsApi left would take it otherwise.
+            val mDbUser = mUserDbVM.getDbUser()!!
+            mDbUser.removeObservers(this)
+            mDbUser.observe(this, Observer { it ->
                 AppLog.printLog(it!!)
                 // The same decrypted partyAcTBSr is passed as both the second and third arguments.
                 val list = mViewModelDetails.getLeadDetailsWithContact(
@@ -107,6 +110,7 @@ class MyAccountActivity : BaseActivity() {
                         try {
 
                             PartySr = response.response.sr
+                            mAddressList.clear()
                             mAddressList.addAll(response.response.objPincodeAddress)
                             // When the response has no addresses, txtAddress keeps its current
                             // text.
@@ -149,7 +153,7 @@ class MyAccountActivity : BaseActivity() {
     fun getInfluencerStatus() {
         if (Utils.isConnected(this@MyAccountActivity)) {
             try {
-                mUserDbVM.mUserDetailDB!!.observe(this@MyAccountActivity, Observer { it ->
+                mUserDbVM.mUserDetailDB!!.observeOnce(this@MyAccountActivity, Observer { it ->
                     it?.let {
                         mViewModelInfluencer.influencerStatus(
                             Utils.decrypt(it.tokenKey)!!,
@@ -233,7 +237,9 @@ class MyAccountActivity : BaseActivity() {
     //Initialize User Detail Api
     private fun initGetUserDetailsApi() {
         if (Utils.isConnected(this@MyAccountActivity)) {
-            mUserDbVM.getDbUser()!!.observe(this, Observer { it ->
+            val mDbUser = mUserDbVM.getDbUser()!!
+            mDbUser.removeObservers(this)
+            mDbUser.observe(this, Observer { it ->
                 AppLog.printLog(it!!)
                 // Same lead-details request as addAddressDetails, but the result is stored back
                 // into the local user record instead of only being shown.
@@ -456,8 +462,7 @@ class MyAccountActivity : BaseActivity() {
     private fun bindUI() {
         try {
             // A new UserDetailViewModel is created on each call, and its stored-user observer sets
-            // mUserDetailDB. clickOpenProfilePic reads that lateinit field, so it throws if called
-            // before the first delivery.
+            // mUserDetailDB. clickOpenProfilePic does nothing before the first delivery.
             val db_model = ViewModelProvider.AndroidViewModelFactory(application).create(UserDetailViewModel::class.java)
             db_model.getDbUser()!!.observe(this, Observer { it ->
                 AppLog.printLog(it!!)
@@ -611,7 +616,7 @@ class MyAccountActivity : BaseActivity() {
     fun clickOpenProfilePic(view: View) {
         // The stored, still-encrypted imgUrl is checked for null or empty before it is decrypted
         // for the preview.
-        if (mUserDetailDB.imgUrl != null && !mUserDetailDB.imgUrl.equals("", true)) {
+        if (::mUserDetailDB.isInitialized && mUserDetailDB.imgUrl != null && !mUserDetailDB.imgUrl.equals("", true)) {
             val list = arrayListOf<String>()
             list.add(Utils.decrypt(mUserDetailDB.imgUrl)!!)
             startActivity(

@@ -180,6 +180,7 @@ class MyAddressActivity : BaseActivity(), OnMapReadyCallback {
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 ) {
                     mLocationPermissionGranted = true
+                    mMap.isMyLocationEnabled = true
                     getDeviceLocation()
                 }
             }
@@ -193,10 +194,11 @@ class MyAddressActivity : BaseActivity(), OnMapReadyCallback {
         googleMap.uiSettings.isZoomGesturesEnabled = true
         googleMap.uiSettings.isRotateGesturesEnabled = true
 
-        mMap.isMyLocationEnabled = true
         // This runs before pickCurrentPlace so the flag reflects the current grant state when
         // pickCurrentPlace chooses its branch.
         getLocationPermission()
+        // The my-location layer needs the location permission; a later grant turns it on.
+        if (mLocationPermissionGranted) mMap.isMyLocationEnabled = true
         pickCurrentPlace()
     }
 
@@ -218,10 +220,11 @@ class MyAddressActivity : BaseActivity(), OnMapReadyCallback {
                         this
                     ) { location ->
                         // Set the map's camera position to the current location of the device.
+                        // The last location is null when the device has no fix yet.
                         mLastKnownLocation = location
-                        AppLog.printLog("Latitude: " + mLastKnownLocation!!.latitude)
-                        AppLog.printLog("Longitude: " + mLastKnownLocation!!.longitude)
-                        AppLog.printLog("Accuracy: " + mLastKnownLocation!!.accuracy)
+                        AppLog.printLog("Latitude: " + mLastKnownLocation?.latitude)
+                        AppLog.printLog("Longitude: " + mLastKnownLocation?.longitude)
+                        AppLog.printLog("Accuracy: " + mLastKnownLocation?.accuracy)
                         // Coordinates passed in through the intent take priority. When mLat is
                         // non-empty the marker, camera and accuracy text come from mLat, mLong and
                         // mAccuracy, which must parse as Double. The fresh device fix is then only
@@ -250,7 +253,7 @@ class MyAddressActivity : BaseActivity(), OnMapReadyCallback {
                             // This shows the stored accuracy, not the accuracy of the fix just
                             // received.
                             txtDistance.text = "$mAccuracy Meter"
-                        } else {
+                        } else if (mLastKnownLocation != null) {
                             // With no stored coordinates, the device fix becomes the coordinates
                             // sent on save. They are kept as Double.toString text, e.g. 18.52
                             // becomes "18.52".
@@ -373,6 +376,7 @@ class MyAddressActivity : BaseActivity(), OnMapReadyCallback {
             mLocalitySr = data.getStringExtra("mSocietySr")!!
             mLocality = data.getStringExtra("mSocietyName")!!
             txtApartmentName.text = "$mLocality, $mDistrictName"
+            getBlockList()
         }
     }
 
@@ -381,7 +385,7 @@ class MyAddressActivity : BaseActivity(), OnMapReadyCallback {
             Utils.decrypt(mUserDb.tokenKey)!!,
             "3",
             "0",
-            mSocietySr,
+            mLocalitySr,
             "",
             false
         )!!.observe(

@@ -41,6 +41,11 @@ internal class PointsHistoryObserver(private val activity: BaseActivity, private
                     i.mDate = if (tempDT != i.date) i.date else ""
                     tempDT = i.date
                 }
+                // A full page (30 rows) lets the scroll to the end ask for the next.
+                atr?.mItemSizeIndex = list.size - 1
+                atr?.isLoading = true
+                history?.mItemSizeIndex = list.size - 1
+                history?.isLoading = true
                 if (index == 1) {
                     atr?.setList(list)
                     history?.setList(list)

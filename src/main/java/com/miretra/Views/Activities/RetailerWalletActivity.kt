@@ -22,6 +22,7 @@ import com.miretra.Utils.Utils.getCurrentDate
 import com.miretra.Utils.Utils.getFirstDateOfMonth
 import com.miretra.Utils.Utils.removeDot
 import com.miretra.Utils.Utils.removeDotQty
+import com.miretra.Utils.observeOnce
 import com.miretra.ViewModel.AddMerchantViewModel
 import com.miretra.ViewModel.MainActivityViewModel
 import com.miretra.ViewModel.PaymentWithdrawViewModel
@@ -142,11 +143,6 @@ class RetailerWalletActivity : BaseActivity() {
                     }
                 }
             }
-
-            Glide.with(this)
-                .load(R.drawable.ic_profile)
-                .circleCrop()
-                .into(imgProfilePic)
         })
 
         // The stored balance is encrypted. The outer check guards the raw stored string and the
@@ -170,12 +166,11 @@ class RetailerWalletActivity : BaseActivity() {
         txtUserPosition.text = "" + decrypt(AppPreference.getDesignation(this))!!
     }
 
-    // Each call adds another observer to mUserDetailDB. Since this runs after every app-info
-    // result and every success-dialog close, observers pile up, and one user emission then
-    // triggers one points request per observer.
+    // Runs after every app-info result and every success-dialog close; each call sends one points
+    // request for the stored user.
     internal fun getPointsHistory() {
 
-        mUserDbVM.mUserDetailDB!!.observe(this, { userDetail ->
+        mUserDbVM.mUserDetailDB!!.observeOnce(this, { userDetail ->
 
             mScanViewModel.getPointsHistory(
                 authToken = decrypt(userDetail.tokenKey)!!,
@@ -256,7 +251,7 @@ class RetailerWalletActivity : BaseActivity() {
 
     private fun getClaimCoupon(code: String) {
         AppLog.printLog("getClaimCoupon")
-        mUserDbVM.mUserDetailDB!!.observe(this, { userDetail ->
+        mUserDbVM.mUserDetailDB!!.observeOnce(this, { userDetail ->
             if (!decrypt(userDetail.tokenKey)!!.equals("", ignoreCase = true)) {
                 // With an empty decrypted token, no claim is sent and nothing is shown to the
                 // user.

@@ -14,6 +14,7 @@ import com.miretra.ApiClient.ApiResponseModels.CityResponse
 import com.miretra.R
 import com.miretra.Utils.AppLog
 import com.miretra.Utils.Utils
+import com.miretra.Utils.observeOnce
 import com.miretra.ViewModel.SelectSocietyCityBlockViewModel
 import com.miretra.ViewModel.UserDetailViewModel
 import com.miretra.Views.Base.BaseActivity
@@ -31,6 +32,8 @@ class SelectCityActivity : BaseActivity() {
      */
     lateinit var mList: ArrayList<CityResponse.Response.ObjLocationLst>
     lateinit var mHoldList: ArrayList<CityResponse.Response.ObjLocationLst>
+    // The search text of the latest request.
+    private var mSearch = ""
     lateinit var mAdapter: CityListAdapter
     lateinit var mViewModel: SelectSocietyCityBlockViewModel
     lateinit var mUserDbVM: UserDetailViewModel
@@ -82,20 +85,27 @@ class SelectCityActivity : BaseActivity() {
 
     private fun initListApi(search:String,showLoader:Boolean) {
         showNoInternet()
+        mSearch = search
 
         // The request waits for the stored user record to supply its token.
-        mUserDbVM.mUserDetailDB!!.observe(this, Observer { user_model ->
+        mUserDbVM.mUserDetailDB!!.observeOnce(this, Observer { user_model ->
             mViewModel.getSocietyCityBlock(Utils.decrypt(user_model.tokenKey)!!, "1","0","0",
                 search,showLoader)!!.observe(this, Observer { mResponse ->
                 AppLog.printLog("Response", mResponse)
+                // A response for an earlier request is dropped, so it can't replace the list of
+                // the text typed since.
+                if (search != mSearch) return@Observer
 
                 val list = mResponse.response.objLocationLst
-                // A failed, null or empty response leaves the list already shown unchanged.
+                // A failed, null or empty response shows no city, so none of an earlier search
+                // can be picked.
                 if (!mResponse.hasErrors && list != null && list.size>0){
                     mList.addAll(list)
                     mHoldList.addAll(list)
                     // The adapter gets this response's list, not the accumulated mList.
                     setList(list)
+                } else {
+                    setList(ArrayList())
                 }
             })
         })

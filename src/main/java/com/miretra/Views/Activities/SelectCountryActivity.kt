@@ -56,11 +56,12 @@ class SelectCountryActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        // Behaves like the back icon: cancel result plus the bottomToUp transition.
-        super.onBackPressed()
+        // Behaves like the back icon: cancel result plus the bottomToUp transition. The result is
+        // set before super finishes the screen.
         val intent = Intent()
         intent.putExtra("Status", "cancel")
         setResult(100, intent)
+        super.onBackPressed()
         finish()
         initActivityTransaction(bottomToUp)
     }

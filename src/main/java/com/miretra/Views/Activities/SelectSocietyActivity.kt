@@ -20,6 +20,7 @@ import com.miretra.Adapters.CityListAdapter
 import com.miretra.ApiClient.ApiResponseModels
 import com.miretra.Utils.AppLog
 import com.miretra.Utils.Utils
+import com.miretra.Utils.observeOnce
 import com.miretra.ViewModel.SelectSocietyCityBlockViewModel
 import com.miretra.ViewModel.UserDetailViewModel
 import com.miretra.Views.Base.BaseActivity
@@ -34,6 +35,8 @@ class SelectSocietyActivity : BaseActivity() {
     lateinit var mViewModel: SelectSocietyCityBlockViewModel
     lateinit var mList: ArrayList<ApiResponseModels.CityResponse.Response.ObjLocationLst>
     lateinit var mHoldList: ArrayList<ApiResponseModels.CityResponse.Response.ObjLocationLst>
+    // The search text of the latest request.
+    private var mSearch = ""
     lateinit var mAdapter: CityListAdapter
     lateinit var mUserDbVM: UserDetailViewModel
 
@@ -89,21 +92,22 @@ class SelectSocietyActivity : BaseActivity() {
 
     private fun initListApi(search:String,showLoader:Boolean) {
         showNoInternet()
-        mUserDbVM.mUserDetailDB!!.observe(this, {
+        mSearch = search
+        mUserDbVM.mUserDetailDB!!.observeOnce(this, {
             AppLog.printLog(it)
             mViewModel.getSocietyCityBlock(Utils.decrypt(it.tokenKey)!!,"2","0",mDistrictSr,search,showLoader)!!.observe(this, Observer {
                 AppLog.printLog("Response",it)
-                if (it.hasErrors) {
+                // A response for an earlier request is dropped, so it can't replace the list of
+                // the text typed since.
+                if (search != mSearch) return@Observer
+                // A failed, null or empty result shows no society, so none of an earlier search
+                // can be picked.
+                if (it.hasErrors || it.response!!.objLocationLst == null || it.response!!.objLocationLst.size == 0) {
+                    setList(ArrayList())
                 }else{
-                    // A null or empty result list leaves the current adapter untouched, so the
-                    // previous rows stay visible.
-                    if (it.response!!.objLocationLst != null){
-                        if (it.response!!.objLocationLst.size > 0) {
-                            mList.addAll(it.response!!.objLocationLst)
-                            mHoldList.addAll(it.response!!.objLocationLst)
-                            setList(it.response!!.objLocationLst)
-                        }
-                    }
+                    mList.addAll(it.response!!.objLocationLst)
+                    mHoldList.addAll(it.response!!.objLocationLst)
+                    setList(it.response!!.objLocationLst)
                 }
             })
         })

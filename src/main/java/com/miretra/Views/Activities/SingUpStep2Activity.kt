@@ -353,13 +353,13 @@ class SingUpStep2Activity : BaseActivity() {
         }
     }
 
-    // Signs up with no referral code, using a fixed country code and name rather than the values
-    // read from the intent. refID is still empty unless an earlier dealer search succeeded.
+    // Signs up with no referral code, with the country code and name read from the intent. refID
+    // is still empty unless an earlier dealer search succeeded.
     fun clickSkip(view: View) {
         signUpMobileCustomer(
-            "91",
+            countryCode,
             mMobileNumber,
-            "India",
+            countryName,
             Email,
             "" + Name,
             mGender,
@@ -411,9 +411,9 @@ class SingUpStep2Activity : BaseActivity() {
                     // The referral-code argument is the dealer mobile exactly as typed in the
                     // field.
                     signUpMobileCustomer(
-                        "91",
+                        countryCode,
                         mMobileNumber,
-                        "India",
+                        countryName,
                         Email,
                         "" + Name,
                         mGender,

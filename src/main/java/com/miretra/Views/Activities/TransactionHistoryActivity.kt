@@ -23,6 +23,7 @@ import com.miretra.AppPrefences.AppPreference
 import com.miretra.R
 import com.miretra.Utils.MonthYearPickerDialogMax
 import com.miretra.Utils.Utils
+import com.miretra.Utils.observeOnce
 import com.miretra.ViewModel.MainActivityViewModel
 import com.miretra.ViewModel.UserDetailViewModel
 import com.miretra.Views.Base.BaseActivity
@@ -124,7 +125,7 @@ class TransactionHistoryActivity : BaseActivity(), DatePickerDialog.OnDateSetLis
 		// The actual fetch is left to PointsHistoryObserver, which is given this activity and
 		// the loader flag. It reads mFromDate, mToDate and mIndex only when the user details are
 		// emitted.
-		mUserDbVM.mUserDetailDB!!.observe(this, PointsHistoryObserver(this, showLoader))
+		mUserDbVM.mUserDetailDB!!.observeOnce(this, PointsHistoryObserver(this, showLoader))
 	}
 
 	private fun bindUserDetails() {
@@ -181,10 +182,6 @@ class TransactionHistoryActivity : BaseActivity(), DatePickerDialog.OnDateSetLis
 						.load(R.drawable.ic_profile)
 						.into(findViewById<ImageView>(R.id.imgProfilePic))
 				}
-
-				Glide.with(this@TransactionHistoryActivity)
-					.load(R.drawable.ic_profile).circleCrop()
-					.into(findViewById<ImageView>(R.id.imgProfilePic))
 			}
 		})
 	}

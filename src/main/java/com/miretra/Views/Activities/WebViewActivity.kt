@@ -1,5 +1,6 @@
 package com.miretra.Views.Activities
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -105,8 +106,12 @@ class WebViewActivity : BaseActivity() {
                         return false
                     }
                 } else {
-                    // Schemes such as tel: or mailto: go to whatever app handles ACTION_VIEW.
-                    webView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    // Schemes such as tel: or mailto: go to whatever app handles ACTION_VIEW; with
+                    // none installed the link does nothing.
+                    try {
+                        webView.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                    }
                 }
                 return true
             }

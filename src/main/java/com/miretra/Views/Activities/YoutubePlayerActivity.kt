@@ -105,7 +105,7 @@ class YoutubePlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitialized
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == RECOVERY_DIALOG_REQUEST) {
             try {
                 // Retry initialization if user performed a recovery action
@@ -146,12 +146,12 @@ class YoutubePlayerActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitialized
         fun extractYoutubeVideoId(ytUrl: String): String? {
             val vId: String?
             val pattern =
-                Pattern.compile("(?<=watch\\?v=|/videos/|embed\\/)[^#\\&\\?]*")
+                Pattern.compile("(?<=watch\\?v=|/videos/|embed\\/|youtu\\.be/)[^#\\&\\?]*")
             val matcher = pattern.matcher(ytUrl)
             vId = if (matcher.find()) {
                 matcher.group()
             } else null
-            AppLog.printLog("YBurl",vId!!)
+            AppLog.printLog("YBurl", "" + vId)
             return vId
         }
     }

@@ -17,6 +17,7 @@ import com.miretra.AppPrefences.AppPreference
 import com.miretra.R
 import com.miretra.Utils.AppLog
 import com.miretra.Utils.Utils
+import com.miretra.Utils.observeOnce
 import com.miretra.ViewModel.MainActivityViewModel
 import com.miretra.ViewModel.UserDetailViewModel
 import com.miretra.Views.Base.BaseActivity
@@ -37,6 +38,9 @@ class FullScannerActivity : BaseActivity(), ZXingScannerView.ResultHandler  {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_full_scanner)
+        // A flash turned on before the screen was recreated stays on.
+        mFlash = savedInstanceState?.getBoolean(FLASH_STATE) ?: false
+        if (mFlash) findViewById<ImageView>(R.id.imgFlash).setImageResource(R.drawable.ic_flash_on)
         val mLayout = findViewById<ViewGroup>(R.id.content_frame)
 
         isTorchOn = false
@@ -173,7 +177,7 @@ class FullScannerActivity : BaseActivity(), ZXingScannerView.ResultHandler  {
         val handler = Handler()
 
         AppLog.printLog("getClaimCoupon")
-        mUserDbVM.mUserDetailDB!!.observe(
+        mUserDbVM.mUserDetailDB!!.observeOnce(
             this,
 
             Observer<ApiResponseModels.Response> { response ->

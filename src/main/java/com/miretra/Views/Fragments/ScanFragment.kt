@@ -80,9 +80,9 @@ class ScanFragment : BaseFragment() {
             )
         mViewModel.init(activity!!)
 
-        // Observes against the activity's lifecycle, so updates keep arriving while the activity
-        // lives. Each emission reloads app info, and that in turn reloads the banner list.
-        mUserDbVM.getDbUser()!!.observe(activity!!, Observer { response ->
+        // Observes against this view's lifecycle, so it ends when the view does. Each emission
+        // reloads app info, and that in turn reloads the banner list.
+        mUserDbVM.getDbUser()!!.observe(viewLifecycleOwner, Observer { response ->
             mUserDb = response
 
             initGetAppInfoApi()
@@ -402,7 +402,7 @@ class ScanFragment : BaseFragment() {
                     )
             }
 
-            // Picture priority: the stored picture, loaded as stored; then the server image URL,
+            // Picture priority: the stored picture, decrypted; then the server image URL,
             // decrypted; then gender, where blank or "1" gives the default icon, "2" gives the
             // female icon, and any other value loads nothing.
             if (Utils.decrypt(AppPreference.getProfilePic(activity!!))!!.isBlank()) {
@@ -446,14 +446,9 @@ class ScanFragment : BaseFragment() {
 
             } else
                 Glide.with(this)
-                    .load(AppPreference.getProfilePic(activity!!))
+                    .load(Utils.decrypt(AppPreference.getProfilePic(activity!!)))
                     .circleCrop()
                     .into(mView.findViewById<ImageView>(R.id.imgProfilePic))
-
-            Glide.with(this)
-                .load(R.drawable.ic_profile)
-                .circleCrop()
-                .into(mView.findViewById<ImageView>(R.id.imgProfilePic))
         })
     }
 

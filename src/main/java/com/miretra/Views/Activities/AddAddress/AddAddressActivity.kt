@@ -230,7 +230,8 @@ class AddAddressActivity : BaseActivity() {
                                 }
                             }
                         }
-                        mAdapter.notifyDataSetChanged()
+                        // mAdapter is created by initLocationView once the planner template arrives.
+                        if (::mAdapter.isInitialized) mAdapter.notifyDataSetChanged()
                     } else {
                         // Clearing the labels makes goToNextStep reject the form. mPincodeModel
                         // from an earlier successful lookup is kept.
@@ -251,7 +252,7 @@ class AddAddressActivity : BaseActivity() {
         findViewById<TextView>(R.id.txtCity).text = ""
         findViewById<TextView>(R.id.txtCountry).text = ""
         findViewById<TextView>(R.id.txtState).text = ""
-        mAdapter.notifyDataSetChanged()
+        if (::mAdapter.isInitialized) mAdapter.notifyDataSetChanged()
     }
     fun goToNextStep(view: View) {
         if (findViewById<TextInputEditText>(R.id.edtPinCode).text.toString()

@@ -260,8 +260,8 @@ class AddAddressPlannerActivity : BaseActivity() {
                         }
                     }
 
-                    // Relies on mAdapter having been created by initLocationView.
-                    mAdapter.notifyDataSetChanged()
+                    // mAdapter is created by initLocationView once the planner template arrives.
+                    if (::mAdapter.isInitialized) mAdapter.notifyDataSetChanged()
                 } else {
                     // A failed lookup wipes area values and the three text views, so submission is
                     // refused until a valid pincode resolves.
@@ -281,7 +281,7 @@ class AddAddressPlannerActivity : BaseActivity() {
         txtCity.text = ""
         txtCountry.text = ""
         txtState.text = ""
-        mAdapter.notifyDataSetChanged()
+        if (::mAdapter.isInitialized) mAdapter.notifyDataSetChanged()
     }
 
     fun goToNextStep(view: View) {
@@ -335,9 +335,10 @@ class AddAddressPlannerActivity : BaseActivity() {
 
                         // Values are joined with ", " in list order. fieldType "1" rows go to the
                         // second address line and fieldType "0" rows to the first. For example,
-                        // "A" then "B" gives "A, B".
-                        if (CountryPlannerData.getArrayItem(i).fieldType.equals("1")) {
-                            mAddress3 = if (mAddress3!!.isNullOrEmpty()) {
+                        // "A" then "B" gives "A, B". An optional row left blank adds nothing.
+                        if (CountryPlannerData.getArrayItem(i).textValue.isNullOrEmpty()) {
+                        } else if (CountryPlannerData.getArrayItem(i).fieldType.equals("1")) {
+                            mAddress3 = if (mAddress3.isNullOrEmpty()) {
                                 CountryPlannerData.getArrayItem(i).textValue
                             } else {
                                 mAddress3 + ", " + CountryPlannerData.getArrayItem(i).textValue

@@ -44,6 +44,9 @@ class AddAadharCardActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_aadhar_card)
+        // Registered for the screen's whole life, so an upload that ends while it is in the
+        // background still dismisses the dialog and records the URL.
+        LocalBroadcastManager.getInstance(this).registerReceiver(bReceiverAzure, IntentFilter("AzureFileUploadReturnUrl"))
         imgBack.setOnClickListener { finish() }
         mUserDbVM = ViewModelProvider.AndroidViewModelFactory(application).create(UserDetailViewModel::class.java)
         mViewModel = ViewModelProvider.AndroidViewModelFactory(application).create(JoinViewModel::class.java)
@@ -125,13 +128,8 @@ class AddAadharCardActivity : BaseActivity() {
         }
     }
 
-    override fun onResume() {
-        super.onResume()
-        LocalBroadcastManager.getInstance(this).registerReceiver(bReceiverAzure, IntentFilter("AzureFileUploadReturnUrl"))
-    }
-
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(bReceiverAzure)
     }
 }

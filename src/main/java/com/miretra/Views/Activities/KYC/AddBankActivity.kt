@@ -41,6 +41,7 @@ import com.miretra.Services.AzureFileUploadReturnUrl
 import com.miretra.Utils.AppLog
 import com.miretra.Utils.FileCompressor
 import com.miretra.Utils.Utils
+import com.miretra.Utils.observeOnce
 import com.miretra.ViewModel.BankViewModel
 import com.miretra.ViewModel.UserDetailViewModel
 import com.miretra.Views.Activities.ImagePreviewActivity
@@ -79,6 +80,9 @@ class AddBankActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_bank)
+        // Registered for the screen's whole life, so an upload that ends while it is in the
+        // background still dismisses the dialog and records the URL.
+        LocalBroadcastManager.getInstance(this).registerReceiver(bReceiverAzure, IntentFilter("AzureFileUploadReturnUrl"))
         mViewModel = ViewModelProviders.of(this).get(BankViewModel::class.java)
         mViewModel.init(this)
         val factory: ViewModelProvider.AndroidViewModelFactory =
@@ -464,7 +468,7 @@ class AddBankActivity : BaseActivity() {
     private fun getAddBankApi() {
         AppLog.printLog("Image Size : ${mImageUrl.size}")
         // The add request is sent only once the stored user record has a token key.
-        mViewModel.getMUserDetailDB()!!.observe(this, androidx.lifecycle.Observer { response ->
+        mViewModel.getMUserDetailDB()!!.observeOnce(this, androidx.lifecycle.Observer { response ->
             if (response.tokenKey != null) {
                 mViewModel
                     .getAddBankDetails(
@@ -639,17 +643,8 @@ class AddBankActivity : BaseActivity() {
         })
     }
 
-    /* Register broadcast receiver to getting response after service running */
-    override fun onResume() {
-        super.onResume()
-        // The receiver is registered only while this screen is resumed. LocalBroadcastManager
-        // delivers only to receivers registered when the broadcast is sent.
-        LocalBroadcastManager.getInstance(this)
-            .registerReceiver(bReceiverAzure, IntentFilter("AzureFileUploadReturnUrl"))
-    }
-
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(bReceiverAzure)
     }
 }

@@ -12,6 +12,7 @@ import com.miretra.ApiClient.ApiResponseModels.Response
 import com.miretra.AppPrefences.AppPreference
 import com.miretra.R
 import com.miretra.Utils.Utils
+import com.miretra.Utils.observeOnce
 import com.miretra.ViewModel.JoinViewModel
 import com.miretra.ViewModel.UserDetailViewModel
 import com.miretra.Views.Base.BaseActivity
@@ -68,8 +69,10 @@ class AddJoiningActivity : BaseActivity() {
     }
     fun initMobileSearch(mobile:String)
     {
-
-        mUserDbVM.mUserDetailDB!!.observe(this, Observer<Response> { response->
+        // The dealer of an earlier search is not kept for this number.
+        refID = ""
+        findViewById<TextInputEditText>(R.id.txtDealerName).setText("")
+        mUserDbVM.mUserDetailDB!!.observeOnce(this, Observer<Response> { response->
             if (!Utils.decrypt(response!!.tokenKey)!!.equals("",true)){
                 // Searches with the first stored user's partyAcTBSr, and only when the decrypted
                 // token is non-empty.
@@ -103,7 +106,7 @@ class AddJoiningActivity : BaseActivity() {
         // refID is filled in by a successful mobile number search
         if (refID.length>0 && !refID.equals("0"))
         {
-            mUserDbVM.mUserDetailDB!!.observe(this, Observer<Response> { response->
+            mUserDbVM.mUserDetailDB!!.observeOnce(this, Observer<Response> { response->
                 if (!Utils.decrypt(response!!.tokenKey)!!.equals("",true)){
                     val userData = mViewModel.addUpdate(Utils.decrypt(response.tokenKey)!!,Utils.decrypt((response.appApiuserLst.get(0) as Response.UserList).partyAcTBSr)!!,refID,true)
                     userData!!.observe(this, { response ->

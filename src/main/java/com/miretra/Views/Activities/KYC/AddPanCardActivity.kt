@@ -51,6 +51,9 @@ class AddPanCardActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_pan_card)
+        // Registered for the screen's whole life, so an upload that ends while it is in the
+        // background still dismisses the dialog and records the URL.
+        LocalBroadcastManager.getInstance(this).registerReceiver(bReceiverAzure, IntentFilter("AzureFileUploadReturnUrl"))
         imgBack.setOnClickListener { finish() }
         mUserDbVM = ViewModelProvider.AndroidViewModelFactory(application).create(UserDetailViewModel::class.java)
         mViewModel = ViewModelProvider.AndroidViewModelFactory(application).create(JoinViewModel::class.java)
@@ -121,13 +124,8 @@ class AddPanCardActivity : BaseActivity() {
         }
     }
 
-    override fun onResume() {
-        super.onResume()
-        LocalBroadcastManager.getInstance(this).registerReceiver(bReceiverAzure, IntentFilter("AzureFileUploadReturnUrl"))
-    }
-
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(bReceiverAzure)
     }
 

@@ -13,6 +13,7 @@ import com.miretra.ApiClient.ApiResponseModels
 import com.miretra.R
 import com.miretra.Utils.AppLog
 import com.miretra.Utils.Utils
+import com.miretra.Utils.observeOnce
 import com.miretra.ViewModel.AddMerchantViewModel
 import com.miretra.ViewModel.BankViewModel
 import com.miretra.ViewModel.UserDetailViewModel
@@ -67,7 +68,7 @@ class BankDetailsPage : BaseActivity() {
             // This method runs again from onActivityResult, and the check guards against mUserDbVM
             // not having been set yet.
             if (this::mUserDbVM.isInitialized) {
-                mUserDbVM.mUserDetailDB?.observe(this, { responseDb: ApiResponseModels.Response? ->
+                mUserDbVM.mUserDetailDB?.observeOnce(this, { responseDb: ApiResponseModels.Response? ->
                     if (responseDb != null) {
                         // A null decrypt result or an empty appApiuserLst throws here, outside the
                         // try below.
@@ -86,8 +87,8 @@ class BankDetailsPage : BaseActivity() {
                                     mAccountSr = response.response.sr
 
                                     // Only the first bank entry is shown. With an empty list,
-                                    // mBankModel stays unset, so clickEdit throws until a response
-                                    // with at least one entry arrives.
+                                    // mBankModel stays unset, so clickEdit does nothing until a
+                                    // response with at least one entry arrives.
                                     if (response.response.objBankLst.size > 0) {
                                         mBankModel = response.response.objBankLst[0]
                                         mImgListModel = response.response.objImgLst
@@ -147,6 +148,8 @@ class BankDetailsPage : BaseActivity() {
     }
 
     fun clickEdit(view: View) {
+        // Nothing to edit before a bank entry has arrived.
+        if (!::mBankModel.isInitialized) return
         var intent = Intent(this, EditBankDetailsActivity::class.java)
         intent.type = "Edit"
         mBankModell = mBankModel

@@ -85,6 +85,9 @@ class EditBankDetailsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_edit_bank_details)
+        // Registered for the screen's whole life, so an upload that ends while it is in the
+        // background still dismisses the dialog and records the URL.
+        LocalBroadcastManager.getInstance(this).registerReceiver(bReceiverAzure, IntentFilter("AzureFileUploadReturnUrl"))
 
         // create() builds a separate UserDetailViewModel instance outside this activity's
         // ViewModelStore, apart from mViewModel below.
@@ -735,17 +738,8 @@ class EditBankDetailsActivity : BaseActivity() {
         }
     }
 
-    override fun onResume() {
-        super.onResume()
-        // The receiver is registered only while this screen is resumed, so an upload result is
-        // applied only if it arrives while the screen is in front.
-        LocalBroadcastManager.getInstance(this)
-            .registerReceiver(bReceiverAzure, IntentFilter("AzureFileUploadReturnUrl"))
-
-    }
-
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(bReceiverAzure)
 
     }

@@ -10,6 +10,7 @@ import com.miretra.ApiClient.ApiResponseModels
 import com.miretra.R
 import com.miretra.Utils.AppLog
 import com.miretra.Utils.Utils
+import com.miretra.Utils.observeOnce
 import com.miretra.ViewModel.AddMerchantViewModel
 import com.miretra.ViewModel.JoinViewModel
 import com.miretra.ViewModel.UserDetailViewModel
@@ -72,15 +73,14 @@ class KYCActivity : BaseActivity() {
 
     }
 
-    // This loads the lead details for the first stored user and sets the join and bank states.
-    // Every emission of the stored user starts a new request and registers a new observer on its
-    // result.
+    // This loads the lead details for the first stored user and sets the join and bank states,
+    // one request for each call.
     private fun initGetUserDetailsApi() {
         // When offline, only a toast is shown. The flags keep their defaults: bank "0", join "",
         // PAN and Aadhaar "".
         if (Utils.isConnected(this) == true) {
             if (this::mUserDbVM.isInitialized) {
-                mUserDbVM.mUserDetailDB?.observe(this, Observer { response ->
+                mUserDbVM.mUserDetailDB?.observeOnce(this, Observer { response ->
                     if (response != null) {
                         mViewModel.getLeadDetailsWithContact(
                             Utils.decrypt(response.tokenKey)!!,
@@ -192,8 +192,9 @@ class KYCActivity : BaseActivity() {
 
                                     // The title only ever changes to "Verified" in this class, so
                                     // once set it stays for the life of the activity, even if a
-                                    // later reload reports a lower status.
-                                    if (IsJoinVerified.equals("1") && isBankAdd.equals("3")) {
+                                    // later reload reports a lower status. Both cards must be
+                                    // approved too, as in initGetPanAadharDetailsApi.
+                                    if (IsJoinVerified.equals("1") && isBankAdd.equals("3") && mAadharCardStatus.equals("Approved") && mPanCardStatus.equals("Approved")) {
                                         txttitle.text = "Verified"
                                         txttitle.setTextColor(
                                             ContextCompat.getColor(
@@ -261,7 +262,7 @@ class KYCActivity : BaseActivity() {
     fun initGetPanAadharDetailsApi() {
         if (Utils.isConnected(this) == true) {
             if (this::mUserDbVM.isInitialized) {
-                mUserDbVM.mUserDetailDB?.observe(this, Observer { response ->
+                mUserDbVM.mUserDetailDB?.observeOnce(this, Observer { response ->
                     if (response != null) {
                         mViewModelJoin.getPanAadharCardDetails(
                             Utils.decrypt(response.tokenKey)!!,

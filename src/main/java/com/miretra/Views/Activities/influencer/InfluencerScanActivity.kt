@@ -45,6 +45,9 @@ class InfluencerScanActivity : BaseActivity(), ZXingScannerView.ResultHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_influencer_scan)
+        // A flash turned on before the screen was recreated stays on.
+        mFlash = savedInstanceState?.getBoolean(FLASH_STATE) ?: false
+        if (mFlash) imgFlash.setImageResource(R.drawable.ic_flash_on)
 
         val contentFrame = findViewById<ViewGroup>(R.id.content_frame)
         isTorchOn = false

@@ -47,6 +47,9 @@ class ScanReferralCodeActivity : BaseActivity(), ZXingScannerView.ResultHandler 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_entrant_code)
+        // A flash turned on before the screen was recreated stays on.
+        mFlash = savedInstanceState?.getBoolean(FLASH_STATE) ?: false
+        if (mFlash) findViewById<ImageView>(R.id.imgFlash).setImageResource(R.drawable.ic_flash_on)
         isTorchOn = false
         val layout = findViewById<View>(R.id.content_frame) as ViewGroup
         mScannerView = ZXingScannerView(this)

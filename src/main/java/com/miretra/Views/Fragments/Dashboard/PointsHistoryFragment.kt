@@ -22,6 +22,7 @@ import com.miretra.AppPrefences.AppPreference
 import com.miretra.R
 import com.miretra.Utils.MonthYearPickerDialogMax
 import com.miretra.Utils.Utils
+import com.miretra.Utils.observeOnce
 import com.miretra.ViewModel.MainActivityViewModel
 import com.miretra.ViewModel.UserDetailViewModel
 import com.miretra.Views.Activities.BillingHistoryActivity
@@ -69,7 +70,7 @@ class PointsHistoryFragment : BaseFragment(), DatePickerDialog.OnDateSetListener
 
         // The first page is requested only once the stored user row arrives, since the request
         // needs its token and account.
-        mUserDbVM.getDbUser()!!.observe(activity!!, Observer {
+        mUserDbVM.getDbUser()!!.observe(viewLifecycleOwner, Observer {
             mUserDb = it
             bindUserDetails()
             getPointsHistory(true)
@@ -333,18 +334,13 @@ class PointsHistoryFragment : BaseFragment(), DatePickerDialog.OnDateSetListener
                     .load(R.drawable.ic_profile)
                     .into(mView.findViewById<ImageView>(R.id.imgProfilePic))
             }
-
-            Glide.with(activity!!)
-                .load(R.drawable.ic_profile)
-                .circleCrop()
-                .into(mView.findViewById<ImageView>(R.id.imgProfilePic))
         })
     }
 
     private fun getPointsHistory(showLoader: Boolean) {
         // A request goes out only when the stored user detail has a non-empty token. Otherwise
         // nothing is fetched and the list stays as it was.
-        mUserDbVM.mUserDetailDB!!.observe(this@PointsHistoryFragment, Observer {
+        mUserDbVM.mUserDetailDB!!.observeOnce(this@PointsHistoryFragment, Observer {
             if (!it!!.tokenKey.equals("", true)) {
                 // mIndex is the 1-based page number and "30" is the page size. partyAcTBSr is sent
                 // in two argument positions.
@@ -372,6 +368,9 @@ class PointsHistoryFragment : BaseFragment(), DatePickerDialog.OnDateSetListener
                                 }
                             }
 
+                            // A full page (30 rows) lets the scroll to the end ask for the next.
+                            mItemSizeIndex = it.response.objLst.size - 1
+                            isLoading = true
                             // Page 1 replaces the adapter, while later pages append to it. Every
                             // filter resets mIndex to 1 before fetching, so a new range never
                             // appends onto the old one.

@@ -26,6 +26,7 @@ import com.miretra.R
 import com.miretra.SqLite.AsSqlLite
 import com.miretra.Utils.AppLog
 import com.miretra.Utils.Utils
+import com.miretra.Utils.observeOnce
 import com.miretra.ViewModel.AddMerchantViewModel
 import com.miretra.ViewModel.InfluencerViewModel
 import com.miretra.ViewModel.MyAccountViewModel
@@ -140,10 +141,8 @@ class ProfileFragment : BaseFragment() {
                // This local shadows the lateinit property of the same name and reads
                // mUserDbVM.mUserDetailDB, not dbUser.
                val mUserDetailDB = mUserDbVM.mUserDetailDB
-                // Every call registers another observer on this LiveData, and earlier ones stay
-                // until the fragment is destroyed. After several taps, one emission sends one
-                // status request per registered observer.
-                mUserDetailDB!!.observe(this, object : Observer<Response?> {
+                // Each tap takes the stored user once and sends one status request.
+                mUserDetailDB!!.observeOnce(this, object : Observer<Response?> {
                     override fun onChanged(response: Response?) {
                         if(response!=null) {
                             // Only the first entry of appApiuserLst is used. Token, party, mobile
@@ -216,9 +215,9 @@ class ProfileFragment : BaseFragment() {
      */
     fun addAddressDetails() {
         if (Utils.isConnected(activity!!)) {
-            // The owner here is the activity, not the fragment, so this observer outlives the
-            // fragment's view. The inner request is observed with the fragment as owner.
-            mUserDbVM.getDbUser()!!.observe(activity!!, object : Observer<Response?> {
+            // The owner here is the fragment's view, so this observer ends with it. The inner
+            // request is observed with the fragment as owner.
+            mUserDbVM.getDbUser()!!.observe(viewLifecycleOwner, object : Observer<Response?> {
                 override fun onChanged(response: Response?) {
                     // Unlike getInfluencerStatus, a null user row is not skipped here. response!!
                     // throws on it.
@@ -238,9 +237,9 @@ class ProfileFragment : BaseFragment() {
                                         // address text and bindUI are both skipped. PartySr is set
                                         // before the list is filled.
                                         PartySr = response.response!!.sr!!.toString()
-                                        // Entries are only ever appended. Nothing in this class
-                                        // clears the list, so each successful emission adds the
-                                        // full server list again.
+                                        // Each successful emission replaces the list with the
+                                        // server's.
+                                        mAddressList.clear()
                                         mAddressList.addAll(response.response!!.objPincodeAddress!!)
                                         if (response.response!!.objPincodeAddress!!.size > 0) {
                                             // join the area names of type "1" addresses
