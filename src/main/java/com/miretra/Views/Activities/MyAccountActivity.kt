@@ -437,8 +437,8 @@ class MyAccountActivity : BaseActivity() {
                             )
                             // The token comes from the stored record, which is already encrypted
                             // (it is decrypted on read elsewhere), so it is passed without
-                            // Utils.encrypt.
-                            var resp = ApiResponseModels.Response(0, list, it!!.tokenKey)
+                            // Utils.encrypt. Its srno picks the stored row to update.
+                            var resp = ApiResponseModels.Response(it!!.srno, list, it!!.tokenKey)
                             // bindUI runs after the update so the views read the refreshed stored
                             // record.
                             mUserDbVM.initUpdateUser(resp)

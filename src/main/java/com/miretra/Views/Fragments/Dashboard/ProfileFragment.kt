@@ -567,10 +567,10 @@ class ProfileFragment : BaseFragment() {
                                                 response!!.response!!.designation!!
                                             )
                                         )
-                                        // The rebuilt row keeps the token key of the row that was
-                                        // read, and uses 0 as the first constructor argument.
+                                        // The rebuilt row keeps the srno (the row to update) and
+                                        // the token key of the row that was read.
                                         var responce: Response =
-                                            Response(0, UserList, userDb!!.tokenKey)
+                                            Response(userDb!!.srno, UserList, userDb!!.tokenKey)
                                         mUserDbVM.initUpdateUser(
                                             responce!!
                                         )
