@@ -119,6 +119,11 @@ class AddressTest {
         screen.pickSociety(screen.findViewById(R.id.txtApartmentName))
         val toCity = shadowOf(screen).nextStartedActivity
         val city = open(SelectCityActivity::class.java, toCity)
+        // A search no city matches leaves none to pick.
+        val search = city.findViewById<EditText>(R.id.editSearchCity)
+        search.setText("xyz")
+        idleUntil { city.findViewById<RecyclerView>(R.id.rvCityList).adapter?.itemCount == 0 }
+        search.setText("")
         val cities = pick(city, R.id.rvCityList, "Pune")
         assertEquals(listOf("Pune", "Mumbai", "Bengaluru"), cities)
         assertEquals("201", shadowOf(city).resultIntent.getStringExtra("mDistrictSr"))
@@ -127,18 +132,26 @@ class AddressTest {
         val toSociety = shadowOf(screen).nextStartedActivity
         assertEquals("201", toSociety.getStringExtra("mDistrictSr"))
         val society = open(SelectSocietyActivity::class.java, toSociety)
-        assertEquals(listOf("Green Park Society", "Lake View Residency"), pick(society, R.id.rvSocietySociety, "Lake View Residency"))
+        assertEquals(listOf("Green Park Society", "Lake View Residency"), pick(society, R.id.rvSocietySociety, "Green Park Society"))
         shadowOf(screen).receiveResult(toSociety, shadowOf(society).resultCode, shadowOf(society).resultIntent)
-        assertEquals("Lake View Residency, Pune", screen.findViewById<TextView>(R.id.txtApartmentName).text.toString())
+        assertEquals("Green Park Society, Pune", screen.findViewById<TextView>(R.id.txtApartmentName).text.toString())
+        // The society's blocks, listed once it is picked.
+        idleUntil { screen.mBlockList.size == 2 }
+        screen.pickBlock(screen.findViewById(R.id.txtBlockName))
+        val blocks = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvBlockList)
+        blocks.measure(0, 0); blocks.layout(0, 0, 1000, 1000)
+        assertEquals(listOf("Block A", "Block B"), (0 until blocks.childCount).map { blocks.getChildAt(it).findViewById<TextView>(R.id.txtBlockName).text.toString() })
+        blocks.getChildAt(1).findViewById<View>(R.id.lytClickCity).performClick()
+        assertEquals("Block B", screen.findViewById<TextView>(R.id.txtBlockName).text.toString())
 
         screen.findViewById<EditText>(R.id.edtBusinessName).setText("Ravi Paints")
         screen.findViewById<EditText>(R.id.edtAddress).setText("Baner Road")
         screen.findViewById<EditText>(R.id.edtShopPlotNo).setText("12")
         screen.findViewById<EditText>(R.id.edtLandmark).setText("Near the park")
         screen.clickSaveAddress(screen.findViewById(R.id.txtApartmentName))
-        idleUntil { user.party["partyLocalitySr"] == "302" }
-        assertEquals(listOf("Pune", "201", "Lake View Residency", "12", "Baner Road", "Ravi Paints"),
-            listOf("partyCity", "districtSr", "partyLocation", "buildingno", "partyAddress", "partyAcName").map { user.party[it] })
+        idleUntil { user.party["partyLocalitySr"] == "301" }
+        assertEquals(listOf("Pune", "201", "Green Park Society", "402", "12", "Baner Road", "Ravi Paints"),
+            listOf("partyCity", "districtSr", "partyLocation", "blockSr", "buildingno", "partyAddress", "partyAcName").map { user.party[it] })
     }
 
     /** Waits for the picker's rows, taps the named one and returns all the names it listed. */

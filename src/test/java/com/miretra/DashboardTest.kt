@@ -41,6 +41,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
@@ -67,6 +68,7 @@ class DashboardTest {
     private fun started() = nextStarted().component!!.className
 
     @Test
+    @Config(qualifiers = "h1500dp")
     fun tabsAndDrawerOpenTheirScreensAndAUserLoggedInElsewhereIsLoggedOut() {
         val user = session()
         ApiStub.state.wallet.money[user.partySr] = 250.0
@@ -91,6 +93,15 @@ class DashboardTest {
         idleUntil { main.findViewById<RecyclerView>(R.id.rvWalletList)?.adapter?.itemCount == 1 }
         val page = main.supportFragmentManager.findFragmentByTag("Home")!!.requireView()
         assertEquals("+91 - 9876543210", page.findViewById<TextView>(R.id.txtUserNum).text.toString())
+        // A full page (30 rows) is followed by the next once the list is scrolled to its end.
+        repeat(34) { ApiStub.state.wallet.credit(user, 5.0, "Coupon claimed", "CPN1004") }
+        main.loadFragment(PointsHistoryFragment())
+        idleUntil { main.findViewById<RecyclerView>(R.id.rvWalletList)?.adapter?.itemCount == 30 }
+        val history = main.findViewById<RecyclerView>(R.id.rvWalletList)
+        history.scrollToPosition(29)
+        idleUntil { history.adapter!!.itemCount == 35 }
+        history.scrollToPosition(34)
+        idleUntil { history.findViewHolderForAdapterPosition(34) != null }
         close(main)
 
         ApiStub.state.login(user) // logged in on another device
@@ -119,10 +130,20 @@ class DashboardTest {
 
     @Test
     fun theProfileShowsTheStoredUserAndLogoutClearsIt() {
-        session()
+        val user = session()
+        @Suppress("UNCHECKED_CAST")
+        (user.party["objPincodeAddress"] as MutableList<Any?>).add(mapOf("sr" to "1", "addressType" to "1", "areaName" to "Pune"))
         AppPreference.setWalletBalance(app, Utils.encrypt("250.00"))
         val account = open(MyAccountActivity::class.java)
         idleUntil { account.findViewById<TextView>(R.id.txtUserName).text.toString() == "Ravi Kumar" }
+        // Back from the address screens: 111 reloads the addresses, 105 stores the party as the server has it.
+        ApiStub.calls.clear()
+        shadowOf(account).callOnActivityResult(105, 111, null)
+        assertEquals(1, callsTo("AccountMaster/getAccountPartyACDetailsN1Mongo", settled = "AccountMaster/getAccountPartyACDetailsN1Mongo"))
+        assertEquals(1, account.mAddressList.size)
+        user.party["partyAcName"] = "Ravi Paints"
+        shadowOf(account).callOnActivityResult(105, 105, null)
+        idleUntil { Utils.decrypt(storedSession()!!.appApiuserLst[0].partyAcName) == "Ravi Paints" }
         val profile = dashboard().tab(R.id.navigation_points)!!.requireView()
         idleUntil { profile.findViewById<TextView>(R.id.txtUserName).text.toString() == "Ravi Kumar" }
         assertEquals("+ 91-9876543210", profile.findViewById<TextView>(R.id.txtUserNumber).text.toString())

@@ -110,6 +110,7 @@ class KycTest {
         assertEquals("Verified", k.text(R.id.StatusPanCard))
         assertEquals("Rejected", k.text(R.id.StatusAadharCard))
         assertEquals(colour(R.color.colorRed), k.colour(R.id.StatusAadharCard))
+        assertEquals("Not Verified", k.text(R.id.txttitle))
 
         val joining = k.opened<JoiningDetailsActivity>(k::clickJoining)
         assertEquals("Shree Paints", joining.text(R.id.txtDealerName))
@@ -219,7 +220,10 @@ class KycTest {
         pan.put(R.id.edtPanNumber, "ABCDE1234F")
         pan.clickSave(View(pan))
         assertEquals("Please Upload Documents images", ShadowToast.getTextOfLatestToast())
+        // The upload ends while the screen is in the background; its picture is kept all the same.
+        controllerOf(pan).pause().stop()
         val panUrl = takePhoto(pan) { pan.mPhotoFile = it }
+        controllerOf(pan).restart().resume()
         pan.clickSave(View(pan))
         idleUntil { pan.isFinishing }
         assertEquals(108, shadowOf(pan).resultCode)

@@ -106,7 +106,8 @@ class StartChainTest {
         step1.findViewById<RadioButton>(R.id.rbtnPainter).isChecked = true
         step1.clickSaveAndNext(step1.findViewById(R.id.edtName))
 
-        val step2 = open(SingUpStep2Activity::class.java, nextStarted())
+        // as the number screen hands on a number picked under another country
+        val step2 = open(SingUpStep2Activity::class.java, nextStarted().putExtra("countryCode", "977").putExtra("countryName", "Nepal"))
         val dealer = step2.findViewById<EditText>(R.id.edtMobileNumber)
         dealer.setText("5812345678")
         step2.clickSubmit(dealer)
@@ -121,8 +122,8 @@ class StartChainTest {
         step2.clickSubmit(dealer)
         assertEquals(ScanReferralCodeActivity::class.java.name, nextStarted().component!!.className)
         val party = ApiStub.state.byMobile("9000000001")!!.party
-        assertEquals(listOf("Asha Devi", ApiStub.state.byMobile("9812345678")!!.partySr, "Sharma Paints"),
-            listOf(party["partyAcName"], party["refByErpID"], party["partyRefByErpIdName"]))
+        assertEquals(listOf("Asha Devi", ApiStub.state.byMobile("9812345678")!!.partySr, "Sharma Paints", "Nepal"),
+            listOf(party["partyAcName"], party["refByErpID"], party["partyRefByErpIdName"], party["partyCountry"]))
         idleUntil { Utils.decrypt(storedSession()?.tokenKey) == ApiStub.state.byMobile("9000000001")!!.loginKey }
     }
 

@@ -56,8 +56,11 @@ private val opened = ArrayList<ActivityController<*>>()
 internal fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
     Robolectric.buildActivity(cls, intent).also { opened.add(it) }.setup().get()
 
+/** The controller of a screen [open] opened, to take it through its lifecycle. */
+internal fun controllerOf(screen: Activity) = opened.first { it.get() === screen }
+
 internal fun close(screen: Activity) {
-    opened.first { it.get() === screen }.also { opened.remove(it) }.pause().stop().destroy()
+    controllerOf(screen).also { opened.remove(it) }.pause().stop().destroy()
 }
 
 internal fun closeScreens() {
@@ -86,6 +89,16 @@ private fun <T> io(block: () -> T): T {
 }
 
 internal fun storedSession(): ApiResponseModels.Response? = io { users().getGetUserSingle().blockingGet()?.firstOrNull() }
+
+/** The stored session written again unchanged, as a profile refresh does: its observers hear of it. */
+internal fun storeSessionAgain() = io { users().updateUser(storedSession()!!) }
+
+/** The API calls made to [path] once [settled] (a call the same write also causes) came in. */
+internal fun callsTo(path: String, settled: String): Int {
+    idleUntil { ApiStub.calls.contains(settled) }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    return ApiStub.calls.count { it == path }
+}
 
 /** A stored session as an OTP login leaves it (a new key on the stand-in). */
 internal fun session(mobile: String = "9876543210"): StubUser {

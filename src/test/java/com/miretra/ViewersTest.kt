@@ -1,5 +1,6 @@
 package com.miretra
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -31,6 +32,7 @@ import org.apache.pdfbox.pdmodel.PDPage
 import org.apache.pdfbox.pdmodel.PDPageContentStream
 import org.apache.pdfbox.rendering.PDFRenderer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,7 +115,11 @@ class ViewersTest {
         val intent = Intent().putExtra("webUrl", "https://example.com/offers").putExtra("webTitle", "Offers")
         val web = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
         assertEquals("Offers", web.findViewById<TextView>(R.id.txtPageTitle).text.toString())
-        assertEquals("https://example.com/offers", shadowOf(web.findViewById<android.webkit.WebView>(R.id.webview)).lastLoadedUrl)
+        val page = web.findViewById<android.webkit.WebView>(R.id.webview)
+        assertEquals("https://example.com/offers", shadowOf(page).lastLoadedUrl)
+        // A link of a scheme no installed app opens does nothing.
+        shadowOf(app).checkActivities(true)
+        assertTrue(shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, "tel:9876543210"))
     }
 
     @Test
@@ -140,11 +146,14 @@ class ViewersTest {
     }
 
     @Test
-    fun youtubeScreenPassesTheWatchUrlsVideoIdToThePlayer() {
-        val intent = Intent().putExtra("webUrl", "https://www.youtube.com/watch?v=dQ4xk9TQ7pA&t=42s")
-        val screen = Robolectric.buildActivity(YoutubePlayerActivity::class.java, intent).setup().get()
-        shadowOf(screen.mainLooper).idle()
-        assertEquals("dQ4xk9TQ7pA", screen.findViewById<YouTubePlayerView>(R.id.youtube_view).player.videoId)
+    fun youtubeScreenPassesTheWatchOrShortUrlsVideoIdToThePlayer() {
+        for (url in listOf("https://www.youtube.com/watch?v=dQ4xk9TQ7pA&t=42s", "https://youtu.be/dQ4xk9TQ7pA")) {
+            val screen = Robolectric.buildActivity(YoutubePlayerActivity::class.java, Intent().putExtra("webUrl", url)).setup().get()
+            shadowOf(screen.mainLooper).idle()
+            assertEquals("dQ4xk9TQ7pA", screen.findViewById<YouTubePlayerView>(R.id.youtube_view).player.videoId)
+            // The recovery dialog may come back with no data.
+            shadowOf(screen).callOnActivityResult(1, Activity.RESULT_CANCELED, null)
+        }
     }
 
     @Test

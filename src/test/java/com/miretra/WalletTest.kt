@@ -110,6 +110,13 @@ class WalletTest {
 
         val reopened = wallet()
         idleUntil { reopened.text(R.id.txtATRPoints) == "160" }
+        // A code the scanner hands back to the wallet is claimed once: a later write of the stored
+        // user claims none of these codes again.
+        shadowOf(reopened).callOnActivityResult(0, 100, Intent().putExtra("code", "CPN1004"))
+        idleUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.txtCouponName)?.text?.toString() == "CPN1004" }
+        ApiStub.calls.clear()
+        storeSessionAgain()
+        assertEquals(0, callsTo("Production/claimCoupons_Mongo", settled = "Distribution/getAllInfoMongoNew"))
     }
 
     @Test
@@ -221,6 +228,7 @@ class WalletTest {
 
         session()
         val ledger = ledger()
+        idleUntil { ledger.text(R.id.txtCloseBalance) == "750" } // the ledger shown
         ledger.clickWithdraw(View(app))
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.imgVerified) != null }
         assertEquals("Bank Verification Pending", dialogText(R.id.txtTitle))
