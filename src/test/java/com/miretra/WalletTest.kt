@@ -212,9 +212,10 @@ class WalletTest {
         assertEquals("INR 400", receipt.text(R.id.txtReceiptAmt))
     }
 
-    private fun ledger(): AccountLedgerActivity {
+    /** The ledger, opened from the wallet once it shows the user's [balance]. */
+    private fun ledger(balance: String = ""): AccountLedgerActivity {
         val wallet = wallet()
-        idleUntil { wallet.text(R.id.txtTokenBalance).startsWith("INR") }
+        idleUntil { wallet.text(R.id.txtTokenBalance).startsWith("INR $balance") }
         wallet.clickWallet(View(app))
         return start(AccountLedgerActivity::class.java, shadowOf(wallet).nextStartedActivity)
     }
@@ -227,8 +228,7 @@ class WalletTest {
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
 
         session()
-        val ledger = ledger()
-        idleUntil { ledger.text(R.id.txtCloseBalance) == "750" } // the ledger shown
+        val ledger = ledger("750")
         ledger.clickWithdraw(View(app))
         idleUntil { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.imgVerified) != null }
         assertEquals("Bank Verification Pending", dialogText(R.id.txtTitle))
