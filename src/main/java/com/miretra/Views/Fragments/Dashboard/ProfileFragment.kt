@@ -150,12 +150,12 @@ class ProfileFragment : BaseFragment() {
                             // throws.
                             mViewModelInfluencer.influencerStatus(
                                 Utils.decrypt(response.tokenKey)!!,
-                                Utils.decrypt((response.appApiuserLst!!.get(0)!! as UserList)
+                                Utils.decrypt(response.appApiuserLst!!.get(0)!!
                                     .partyAcTBSr)!!,
-                               Utils.decrypt((response.appApiuserLst!!.get(0)!! as UserList)
+                               Utils.decrypt(response.appApiuserLst!!.get(0)!!
                                     .customerMobile)!!,
-                                Utils.decrypt((response
-                                    .appApiuserLst!!.get(0)!! as UserList)
+                                Utils.decrypt(response
+                                    .appApiuserLst!!.get(0)!!
                                     .parentID)!!,
                                 true
                             )?.observe(this@ProfileFragment,
@@ -224,8 +224,8 @@ class ProfileFragment : BaseFragment() {
                     AppLog.printLog(response!!)
                     mViewModelDetails.getLeadDetailsWithContact(
                         Utils.decrypt(response!!.tokenKey)!!,
-                        Utils.decrypt((response!!.appApiuserLst!!.get(0)!! as UserList).partyAcTBSr)!!,
-                        Utils.decrypt((response!!.appApiuserLst!!.get(0)!! as UserList).partyAcTBSr)!!,
+                        Utils.decrypt(response!!.appApiuserLst!!.get(0)!!.partyAcTBSr)!!,
+                        Utils.decrypt(response!!.appApiuserLst!!.get(0)!!.partyAcTBSr)!!,
                         "10",
                         true)?.observe(this@ProfileFragment,
                         object : Observer<LeadDetailsContactResponse> {
@@ -333,8 +333,8 @@ class ProfileFragment : BaseFragment() {
                     val userDb = response
                     mViewModelDetails.getLeadDetailsWithContact(
                         response!!.tokenKey,
-                        (response!!.appApiuserLst!!.get(0)!! as UserList).partyAcTBSr,
-                        (response!!.appApiuserLst!!.get(0)!! as UserList).partyAcTBSr,
+                        response!!.appApiuserLst!!.get(0)!!.partyAcTBSr,
+                        response!!.appApiuserLst!!.get(0)!!.partyAcTBSr,
                         "10",
                         true)?.observe(this@ProfileFragment,
                         object : Observer<LeadDetailsContactResponse> {
@@ -610,17 +610,17 @@ class ProfileFragment : BaseFragment() {
                 override fun onChanged(response: Response?) {
                     AppLog.printLog(response!!)
                     mUserDetailDB =
-                        response!!.appApiuserLst!!.get(0)!! as UserList
+                        response!!.appApiuserLst!!.get(0)!!
                     requireView().findViewById<TextView>(R.id.txtUserName)
-                        .setText(Utils.decrypt((response!!.appApiuserLst!!.get(0)!! as UserList).customerName)!!)
+                        .setText(Utils.decrypt(response!!.appApiuserLst!!.get(0)!!.customerName)!!)
                     requireView().findViewById<TextView>(R.id.txtUserEmail)
-                        .setText(Utils.decrypt((response!!.appApiuserLst!!.get(0)!! as UserList).customerEmail)!!)
+                        .setText(Utils.decrypt(response!!.appApiuserLst!!.get(0)!!.customerEmail)!!)
                     requireView().findViewById<TextView>(R.id.txtErpId)
-                        .setText(Utils.decrypt((response!!.appApiuserLst!!.get(0)!! as UserList).partyAcTBSr)!!)
+                        .setText(Utils.decrypt(response!!.appApiuserLst!!.get(0)!!.partyAcTBSr)!!)
                     requireView().findViewById<TextView>(R.id.txtAliasName)
-                        .setText(Utils.decrypt((response!!.appApiuserLst!!.get(0)!! as UserList).aliasName)!!)
+                        .setText(Utils.decrypt(response!!.appApiuserLst!!.get(0)!!.aliasName)!!)
                    requireView().findViewById<TextView>(R.id.txtBusinessName)
-                        .setText(Utils.decrypt((response!!.appApiuserLst!!.get(0)!! as UserList).partyAcName)!!)
+                        .setText(Utils.decrypt(response!!.appApiuserLst!!.get(0)!!.partyAcName)!!)
 
 
                     // The number comes from preferences, not the user row, and is shown after "+
@@ -637,7 +637,7 @@ class ProfileFragment : BaseFragment() {
                             .circleCrop()
                             .into(requireView().findViewById<ImageView>(R.id.imgProfilePic))
                     } else {
-                        var imgUrl = Utils.decrypt((response!!.appApiuserLst!!.get(0)!! as UserList).imgUrl)
+                        var imgUrl = Utils.decrypt(response!!.appApiuserLst!!.get(0)!!.imgUrl)
                         if (!imgUrl!!.isBlank()) {
                             Glide.with(this@ProfileFragment)
                                 .load(imgUrl)
@@ -645,7 +645,7 @@ class ProfileFragment : BaseFragment() {
                                 .into(requireView().findViewById<ImageView>(R.id.imgProfilePic))
                         } else {
                             var gender =
-                                Utils.decrypt((response!!.appApiuserLst!!.get(0)!! as UserList).gender)
+                                Utils.decrypt(response!!.appApiuserLst!!.get(0)!!.gender)
                             if (!gender!!.isBlank()) {
                                 // Gender "1" and blank both load ic_profile, and "2" loads
                                 // ic_female. Any other non-blank value loads nothing, so the image
