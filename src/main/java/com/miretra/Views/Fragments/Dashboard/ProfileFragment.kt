@@ -528,8 +528,8 @@ class ProfileFragment : BaseFragment() {
                                     }
 
                                     try {
-                                        var UserList = ArrayList<UserList>()
-                                        UserList?.add(
+                                        var userList = ArrayList<UserList>()
+                                        userList?.add(
                                             UserList(
                                                 response!!.response!!.sr,
                                                 response!!.response!!.primaryContactPersonTBSr,
@@ -570,7 +570,7 @@ class ProfileFragment : BaseFragment() {
                                         // The rebuilt row keeps the srno (the row to update) and
                                         // the token key of the row that was read.
                                         var responce: Response =
-                                            Response(userDb!!.srno, UserList, userDb!!.tokenKey)
+                                            Response(userDb!!.srno, userList, userDb!!.tokenKey)
                                         mUserDbVM.initUpdateUser(
                                             responce!!
                                         )
