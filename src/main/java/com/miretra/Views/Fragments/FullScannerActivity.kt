@@ -3,7 +3,6 @@ package com.miretra.Views.Fragments
 import android.content.pm.PackageManager.FEATURE_CAMERA_FLASH
 import android.os.Build
 import android.os.Bundle
-import android.os.Handler
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -174,8 +173,6 @@ class FullScannerActivity : BaseActivity(), ZXingScannerView.ResultHandler  {
      * happens and no dialog is shown.
      */
     private fun getClaimCoupon(code: String) {
-        val handler = Handler()
-
         AppLog.printLog("getClaimCoupon")
         mUserDbVM.mUserDetailDB!!.observeOnce(
             this,
