@@ -119,8 +119,7 @@ class FullScannerActivity : BaseActivity(), ZXingScannerView.ResultHandler  {
      */
     override fun handleResult(rawResult: Result?) {
         mScannerView.stopCamera()
-        val inInput = rawResult!!.text
-        getClaimCoupon(inInput)
+        getClaimCoupon(rawResult!!.text)
     }
 
     fun turnOnLight() {
