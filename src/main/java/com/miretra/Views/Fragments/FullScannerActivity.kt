@@ -265,10 +265,10 @@ class FullScannerActivity : BaseActivity(), ZXingScannerView.ResultHandler  {
                         val deviceid = Utils.decrypt(response.tokenKey)!!
                         // Reads the party and parent ids from the first entry of appApiuserLst. An
                         // empty list throws here.
-                        val resNumber = Utils.decrypt(response.appApiuserLst[0]!!.partyAcTBSr)!!
-                        val resNumbers = Utils.decrypt(response.appApiuserLst[0]!!.parentID)!!
+                        val partyAcTBSr = Utils.decrypt(response.appApiuserLst[0]!!.partyAcTBSr)!!
+                        val parentID = Utils.decrypt(response.appApiuserLst[0]!!.parentID)!!
 
-                        val responseGetAppInfo = mScanViewModel.getAppInfo(userNumber, deviceid, "",resNumber, resNumbers,false)!!
+                        val responseGetAppInfo = mScanViewModel.getAppInfo(userNumber, deviceid, "",partyAcTBSr, parentID,false)!!
                         responseGetAppInfo.observe(this,
                             Observer { t ->
                                 AppPreference.setCouponPoints(this, Utils.encrypt(Utils.removeDot(t.response.couponPoints)))
