@@ -184,15 +184,15 @@ class FullScannerActivity : BaseActivity(), ZXingScannerView.ResultHandler  {
                     val responseclaimCoupon =
                         mScanViewModel.getClaimCoupon(userNumber, code, true)!!
                     responseclaimCoupon.observe(this,
-                        Observer { CommonResponseModel ->
-                            if (!CommonResponseModel.hasErrors) {
+                        Observer { claimResponse ->
+                            if (!claimResponse.hasErrors) {
                                 // On success, the dialog fills its earned and total point fields
                                 // from the response's errors and errorCode values.
                                 openAddedView(
-                                    CommonResponseModel.response.toString(),
+                                    claimResponse.response.toString(),
                                     code,
-                                    CommonResponseModel.errors,
-                                    CommonResponseModel.errorCode
+                                    claimResponse.errors,
+                                    claimResponse.errorCode
                                 )
 
                                 // The manual entry is cleared only after a successful claim. A
@@ -200,7 +200,7 @@ class FullScannerActivity : BaseActivity(), ZXingScannerView.ResultHandler  {
                                 findViewById<EditText>(R.id.editAmount).text.clear()
 
                             } else {
-                                openFailedView(CommonResponseModel.errors, code)
+                                openFailedView(claimResponse.errors, code)
                             }
                         })
 
