@@ -11,7 +11,6 @@ import com.miretra.ApiClient.ApiResponseModels.GetPincodePlannerResponse
 import com.miretra.ApiClient.ApiResponseModels.GetPincodePlannerResponse.Response.Allocations
 import com.miretra.ApiClient.ApiResponseModels.ObjAreaPlannerForLocation
 import com.miretra.ApiClient.ApiResponseModels.PlannerDetailsReposne
-import com.miretra.ApiClient.ApiResponseModels.Response.UserList
 import com.miretra.R
 import com.miretra.SyncClass.AreaPlannerData
 import com.miretra.SyncClass.CountryPlannerData
@@ -91,7 +90,7 @@ class AddAddressPlannerActivity : BaseActivity() {
             val mAuthKey = Utils.decrypt(it.tokenKey)!!
             // Needs at least one entry in appApiuserLst. The token and party code are stored
             // encrypted, and the !! throws if decryption yields null.
-            val partyAcCode = Utils.decrypt((it.appApiuserLst[0]!! as UserList).partyAcTBSr)!!
+            val partyAcCode = Utils.decrypt(it.appApiuserLst[0]!!.partyAcTBSr)!!
             val mReponse = mViewModel.getPincodePlannerArea(
                 mAuthKey,
                 pincode,sr,partyAcCode, "1", "100"
@@ -188,7 +187,7 @@ class AddAddressPlannerActivity : BaseActivity() {
     internal fun initPinCodeSearch(value: String) {
         mUDModel.mUserDetailDB!!.observe(this, androidx.lifecycle.Observer {
             val mAuthKey = Utils.decrypt(it.tokenKey)!!
-            val partyAcCode = Utils.decrypt((it.appApiuserLst[0]!! as UserList).partyAcTBSr)!!
+            val partyAcCode = Utils.decrypt(it.appApiuserLst[0]!!.partyAcTBSr)!!
             val mReponse = mViewModel.getPlannerDetailsFromPincode(mAuthKey, value, partyAcCode)
             mReponse?.observe(this, androidx.lifecycle.Observer {
                 val res = it
@@ -397,13 +396,13 @@ class AddAddressPlannerActivity : BaseActivity() {
     ) {
         mUDModel.mUserDetailDB!!.observe(this, androidx.lifecycle.Observer {
             val mAuthKey = Utils.decrypt(it.tokenKey)!!
-            val mPartyAcCode = Utils.decrypt((it.appApiuserLst[0]!! as UserList).partyAcTBSr)!!
-            val mPartyAcName = Utils.decrypt((it.appApiuserLst[0]!! as UserList).partyAcName)!!
+            val mPartyAcCode = Utils.decrypt(it.appApiuserLst[0]!!.partyAcTBSr)!!
+            val mPartyAcName = Utils.decrypt(it.appApiuserLst[0]!!.partyAcName)!!
             // Reads the same partyAcTBSr field as mPartyAcCode, so userID, refByErpID and cBy all
             // carry one value.
-            val mCompCode = Utils.decrypt((it.appApiuserLst[0]!! as UserList).partyAcTBSr)!!
+            val mCompCode = Utils.decrypt(it.appApiuserLst[0]!!.partyAcTBSr)!!
             // The user's erpName is sent as erpName.
-            val mErpCode = Utils.decrypt((it.appApiuserLst[0]!! as UserList).erpName)!!
+            val mErpCode = Utils.decrypt(it.appApiuserLst[0]!!.erpName)!!
             val mReponse = mViewModel.addMerchantDetails(
                 mAuthKey, mPinModel,
                 objAreaPlanner, contactMobileCode, contactMobile, mLat,

@@ -45,7 +45,7 @@ class AddJoiningActivity : BaseActivity() {
         // used to reject the user's own number.
         mUserDbVM.mUserDetailDB!!.observe(this, Observer<Response> { response->
             if (!Utils.decrypt(response!!.tokenKey)!!.equals("",true)){
-                mMobileNo = Utils.decrypt((response.appApiuserLst.get(0) as Response.UserList).customerMobile)!!
+                mMobileNo = Utils.decrypt(response.appApiuserLst.get(0).customerMobile)!!
             }
         })
 
@@ -76,7 +76,7 @@ class AddJoiningActivity : BaseActivity() {
             if (!Utils.decrypt(response!!.tokenKey)!!.equals("",true)){
                 // Searches with the first stored user's partyAcTBSr, and only when the decrypted
                 // token is non-empty.
-                val userdata = mViewModel.searchMobileNumber(Utils.decrypt(response.tokenKey)!!,Utils.decrypt((response.appApiuserLst.get(0) as Response.UserList).partyAcTBSr)!!,mobile,"1",true)
+                val userdata = mViewModel.searchMobileNumber(Utils.decrypt(response.tokenKey)!!,Utils.decrypt(response.appApiuserLst.get(0).partyAcTBSr)!!,mobile,"1",true)
                 userdata!!.observe(this, { response ->
                     if (!response.hasErrors) {
                         // An empty sr or "0" means no dealer matched.
@@ -108,7 +108,7 @@ class AddJoiningActivity : BaseActivity() {
         {
             mUserDbVM.mUserDetailDB!!.observeOnce(this, Observer<Response> { response->
                 if (!Utils.decrypt(response!!.tokenKey)!!.equals("",true)){
-                    val userData = mViewModel.addUpdate(Utils.decrypt(response.tokenKey)!!,Utils.decrypt((response.appApiuserLst.get(0) as Response.UserList).partyAcTBSr)!!,refID,true)
+                    val userData = mViewModel.addUpdate(Utils.decrypt(response.tokenKey)!!,Utils.decrypt(response.appApiuserLst.get(0).partyAcTBSr)!!,refID,true)
                     userData!!.observe(this, { response ->
                         if (!response.hasErrors) {
                             showToast("successfully Added")
