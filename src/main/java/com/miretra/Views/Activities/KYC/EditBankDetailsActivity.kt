@@ -11,7 +11,6 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
-import android.os.Vibrator
 import android.provider.MediaStore
 import android.provider.Settings
 import android.text.Editable
@@ -534,8 +533,6 @@ class EditBankDetailsActivity : BaseActivity() {
             );
             return
         }
-        val vibrator =
-            getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
     }
 
     fun clickCurrentAccount(v: View) {
