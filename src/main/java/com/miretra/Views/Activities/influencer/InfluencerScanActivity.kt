@@ -69,7 +69,7 @@ class InfluencerScanActivity : BaseActivity(), ZXingScannerView.ResultHandler {
         mViewModelInfluencer.init(this)
 
         // The flash toggle icon is shown only on API 23 and above.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             imgFlash.visibility = View.GONE
         } else {
             imgFlash.visibility = View.VISIBLE

@@ -62,7 +62,7 @@ class ScanReferralCodeActivity : BaseActivity(), ZXingScannerView.ResultHandler 
         mViewModelInfluencer = ViewModelProvider.AndroidViewModelFactory(application).create(InfluencerViewModel::class.java)
         mViewModelInfluencer.init(this)
         // The flash toggle icon is hidden below API 23.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             findViewById<ImageView>(R.id.imgFlash).visibility = View.GONE
         } else {
             findViewById<ImageView>(R.id.imgFlash).visibility = View.VISIBLE
