@@ -259,9 +259,9 @@ class AddBankActivity : BaseActivity() {
         val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         val uri: Uri = Uri.fromParts("package", packageName, null)
         intent.data = uri
-        // 101 equals REQUEST_TAKE_PHOTO. The photo branch in onActivityResult also needs
-        // RESULT_OK, so returning from settings does not trigger an upload.
-        startActivityForResult(intent, 101)
+        // The photo branch in onActivityResult also needs RESULT_OK, so returning from settings
+        // does not trigger an upload.
+        startActivityForResult(intent, REQUEST_TAKE_PHOTO)
     }
 
 
