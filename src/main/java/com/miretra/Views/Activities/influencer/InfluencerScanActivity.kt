@@ -188,17 +188,17 @@ class InfluencerScanActivity : BaseActivity(), ZXingScannerView.ResultHandler {
                 try {
 
                     printLog(mUser!!)
-                    var mUserCode = decrypt(mUser.tokenKey)!!
+                    var mAuthToken = decrypt(mUser.tokenKey)!!
                     // Party, mobile and parent ID all come from the first entry of appApiuserLst,
                     // so that list must not be empty.
                     var mUserPartyAcTBSr = decrypt(mUser.appApiuserLst[0]!!.partyAcTBSr)!!
                     val mUserMobile = decrypt(mUser.appApiuserLst[0]!!.customerMobile)!!
                     val parentIDString = decrypt(mUser.appApiuserLst[0]!!.parentID)!!
 
-                    val influenserid = mViewModelInfluencer.influencerRegister(
-                        mUserCode, mUserPartyAcTBSr, mUserMobile, parentIDString, couponCode, true
+                    val registerStatus = mViewModelInfluencer.influencerRegister(
+                        mAuthToken, mUserPartyAcTBSr, mUserMobile, parentIDString, couponCode, true
                     )
-                    influenserid?.observe(
+                    registerStatus?.observe(
                         this, Observer { mCuponResponse ->
                             if (mCuponResponse.hasErrors == false) {
                                 try {
@@ -310,12 +310,12 @@ class InfluencerScanActivity : BaseActivity(), ZXingScannerView.ResultHandler {
         try {
             mUserDbVM.mUserDetailDB!!.observe(this, Observer { mUser ->
                 if (!mUser!!.tokenKey.equals("", true)) {
-                    var userCode = decrypt(mUser.tokenKey)!!
-                    var usernewCode = decrypt(mUser.tokenKey)!!
+                    var authToken = decrypt(mUser.tokenKey)!!
+                    var loginKey = decrypt(mUser.tokenKey)!!
                     var partyAcTBSr = decrypt(mUser.appApiuserLst[0]!!.partyAcTBSr)!!
                     val parentIDStringUser = decrypt(mUser.appApiuserLst[0]!!.parentID)!!
                     mScanViewModel.getAppInfo(
-                        userCode, usernewCode, "", partyAcTBSr, parentIDStringUser, false
+                        authToken, loginKey, "", partyAcTBSr, parentIDStringUser, false
                     )!!.observe(this, Observer {
                         // Dots are removed from couponPoints before the value is encrypted and
                         // saved in preferences.
