@@ -202,14 +202,10 @@ class InfluencerScanActivity : BaseActivity(), ZXingScannerView.ResultHandler {
                         this, Observer { mCuponResponse ->
                             if (mCuponResponse.hasErrors == false) {
                                 try {
-                                    val finalResult =
-                                        mCuponResponse.response.result
-                                    val finalResult1 = finalResult.trim()
-
                                     // Only a trimmed result of "1" counts as a successful claim.
                                     // Any other value opens the failure dialog with the returned
                                     // status text.
-                                    if (finalResult1 == "1") {
+                                    if (mCuponResponse.response.result.trim() == "1") {
 
                                         // Total is passed empty because the dialog hides the total
                                         // views below.
