@@ -266,7 +266,7 @@ class AddAddressActivity : BaseActivity() {
         ) {
             showToast("Please Enter Correct Pincode Number")
         } else {
-            val mOfflineLeadModel = ArrayList<ObjAreaPlannerForLocation>()
+            val mListAreaPlannerData = ArrayList<ObjAreaPlannerForLocation>()
             var isAllFieldAdded = true
             val mConutryValues = CountryPlannerData.getArrayList()!!
             // With no planner rows, nothing is submitted and no message is shown.
@@ -308,7 +308,7 @@ class AddAddressActivity : BaseActivity() {
 
                         // Each "" + prefix turns a null field into the text "null" instead of
                         // failing.
-                        val mOfflineCountryPlanner = ObjAreaPlannerForLocation(
+                        val mAllocationData = ObjAreaPlannerForLocation(
                             ""+ CountryPlannerData.getArrayItem(i).allocationName,
                             ""+ CountryPlannerData.getArrayItem(i).allocationCode,
                             ""+ CountryPlannerData.getArrayItem(i).allocationLevel,
@@ -336,7 +336,7 @@ class AddAddressActivity : BaseActivity() {
                                 addressLineOne + ", "+ CountryPlannerData.getArrayItem(i).textValue
                             }
                         }
-                        mOfflineLeadModel.add(mOfflineCountryPlanner)
+                        mListAreaPlannerData.add(mAllocationData)
                     }
                     // The composed lines overwrite anything typed in these fields, and are then
                     // read back trimmed for the request.
@@ -372,7 +372,7 @@ class AddAddressActivity : BaseActivity() {
                         "",
                         partySr,
                         mPincodeModel.allocationAreaTBSr,
-                        mOfflineLeadModel)
+                        mListAreaPlannerData)
                 } else {
                     showToast("Please Filled all fields")
                 }
