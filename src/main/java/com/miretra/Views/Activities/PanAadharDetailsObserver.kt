@@ -40,7 +40,7 @@ internal class PanAadharDetailsObserver constructor(
                                     // mode without a model.
                                     if (response.response.objAdharLst.size > 0) {
                                         val mAadharModel =
-                                            response.response.objAdharLst.get(0) as ApiResponseModels.PanAadharCardResponse.Response.ObjAdharLst
+                                            response.response.objAdharLst.get(0)
                                         val intent = Intent(
                                             activity,
                                             AddAadharCardActivity::class.java
@@ -75,7 +75,7 @@ internal class PanAadharDetailsObserver constructor(
                                     // mode.
                                     if (response.response.objPanLst.size > 0) {
                                         val mPanModel =
-                                            response.response.objPanLst.get(0) as ApiResponseModels.PanAadharCardResponse.Response.ObjPanLst
+                                            response.response.objPanLst.get(0)
                                         val intent = Intent(
                                             activity,
                                             AddPanCardActivity::class.java

@@ -89,7 +89,7 @@ class RecieptDetailsActivity : BaseActivity() {
             if (!response!!.tokenKey.equals("", true)) {
                 val vcode = Utils.decrypt(response.tokenKey)!!
                 val accountCode =
-                    Utils.decrypt((response.appApiuserLst.get(0)!! as ApiResponseModels.Response.UserList).partyAcTBSr)!!
+                    Utils.decrypt(response.appApiuserLst.get(0)!!.partyAcTBSr)!!
 
                 mViewModel.getAccountLedgerDetails(vcode, accountCode, mModel.billingTBSr, showLoader)!!.observe(this, Observer { response ->
 

@@ -144,7 +144,7 @@ class SelectCityActivity : BaseActivity() {
         mList.clear()
         var msearchCountry: CityResponse.Response.ObjLocationLst? = null
         for (i in mHoldList!!.indices) {
-            msearchCountry = mHoldList[i] as CityResponse.Response.ObjLocationLst
+            msearchCountry = mHoldList[i]
             // keep cities whose name starts with the search input
             if (msearchCountry!!.areaName!!.toLowerCase()!!.startsWith(input)) {
                 mList.add(msearchCountry)
