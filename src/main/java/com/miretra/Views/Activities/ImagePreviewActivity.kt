@@ -22,7 +22,6 @@ class ImagePreviewActivity : BaseActivity() {
         val imgArray = intent.extras!!.getStringArrayList("imageArray")
         mAdapter = GalleryPagerAdapter(this, imgArray)
         pagerView.adapter = mAdapter
-        val indicatorCount: Int = mAdapter.getCount()
 
         // Opens at currPos, which starts at 0 for the first image. Passing false skips the scroll
         // animation.

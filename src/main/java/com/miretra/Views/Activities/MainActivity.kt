@@ -352,7 +352,6 @@ class MainActivity : BaseActivity() {
         }
         edtSearchText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
-                val length: Int = edtSearchText.text.toString().length
             }
 
             override fun beforeTextChanged(
@@ -419,7 +418,6 @@ class MainActivity : BaseActivity() {
 
     override fun onBackPressed() {
         val HomeFragment: Fragment? = supportFragmentManager.findFragmentByTag("Home")
-        val ProfileFragment: Fragment? = supportFragmentManager.findFragmentByTag("First")
         // The order matters. An open drawer closes first. Back on the scan tab exits. Back on the
         // other listed tabs returns to the scan tab. Anything else, including ProfileFragment,
         // falls back to popping the back stack.
