@@ -108,7 +108,7 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
         AppLog.printLog("Desig : " + AppPreference.getDesignation(this))
 
         initProposedAmtApi()
-        getPointsHistory(true)
+        getAccountLedger(true)
 
         // Loads the next page once the last item is fully shown
         rvWalletList.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -128,14 +128,14 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
                         if (isLoading) {
                             isLoading = false
                             mIndex++
-                            getPointsHistory(false)
+                            getAccountLedger(false)
                         }
                     }
                 }
             }
         })
 
-        txtClickRetryApi.setOnClickListener { getPointsHistory(true) }
+        txtClickRetryApi.setOnClickListener { getAccountLedger(true) }
     }
 
     private fun initToolbar() {
@@ -175,12 +175,12 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
         }
     }
 
-    internal fun getPointsHistory(showLoader: Boolean) {
+    internal fun getAccountLedger(showLoader: Boolean) {
         showNoInternet()
         txtFromDate.text = mFromDate
         val mUserDetailDB = mUserDbVM.mUserDetailDB
         // The showLoader flag is passed through to the observer that loads the history.
-        mUserDetailDB!!.observeOnce(this, GetPointsHistoryObserver(this, showLoader))
+        mUserDetailDB!!.observeOnce(this, AccountLedgerObserver(this, showLoader))
     }
 
     private fun bindUserDetails() {
@@ -214,7 +214,7 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
                 txtToDT.text = mFromDate + " to " + mToDate
                 // A new range restarts paging at page 1.
                 mIndex = 1
-                getPointsHistory(true)
+                getAccountLedger(true)
             }
         }
     }
@@ -251,7 +251,7 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
         mToDate = Utils.getCurrentDate("dd-MMM-yyyy")
         txtToDT.text = mFromDate + " to " + mToDate
         mIndex = 1
-        getPointsHistory(true)
+        getAccountLedger(true)
     }
 
     fun clickToDay1(view: View) {
@@ -260,7 +260,7 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
         mToDate = Utils.getCurrentDate("dd-MMM-yyyy")
         txtToDT.text = "Today"
         mIndex = 1
-        getPointsHistory(true)
+        getAccountLedger(true)
     }
 
     fun clickMTD(view: View) {
@@ -270,7 +270,7 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
 
         txtToDT.text = mFromDate + " to " + mToDate
         mIndex = 1
-        getPointsHistory(true)
+        getAccountLedger(true)
     }
 
     fun clickYTD(view: View) {
@@ -279,7 +279,7 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
         mToDate = Utils.getCurrentDate("dd-MMM-yyyy")
         txtToDT.text = mFromDate + " to " + mToDate
         mIndex = 1
-        getPointsHistory(true)
+        getAccountLedger(true)
     }
 
     fun clickOneMonth(view: View) {
@@ -308,7 +308,7 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
             mToDate = dialog.txtEndDate.text.toString().trim()
             txtToDT.text = mFromDate + " to " + mToDate
             mIndex = 1
-            getPointsHistory(true)
+            getAccountLedger(true)
             dialog.dismiss()
         }
     }
@@ -350,7 +350,7 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
         ) + "-" + SimpleDateFormat("MMM-yyyy").format(pickedTime)
         txtToDT.text = mFromDate + " to " + mToDate
         mIndex = 1
-        getPointsHistory(true)
+        getAccountLedger(true)
     }
 
     private fun getMonthTotalDays(month: Int, mYear: Int): String {

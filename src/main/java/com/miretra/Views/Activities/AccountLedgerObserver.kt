@@ -12,7 +12,7 @@ import com.miretra.Utils.Utils
  * Loads one page of the ledger once a user record arrives. The page number comes from
  * activity.mIndex, and the page size is fixed at 500 rows.
  */
-internal class GetPointsHistoryObserver constructor(private val activity: AccountLedgerActivity, private val showLoader: Boolean) :
+internal class AccountLedgerObserver constructor(private val activity: AccountLedgerActivity, private val showLoader: Boolean) :
     Observer<ApiResponseModels.Response> {
 
     override fun onChanged(response: ApiResponseModels.Response) {
