@@ -8,7 +8,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
  * Bound, writable reference to mUserDbVM on the given activity. get and set read and write that
  * field on the receiver directly.
  */
-internal class PanAadharDetailsPropertyRef(activity: AccountLedgerActivity) :
+internal class UserDbVMPropertyRef(activity: AccountLedgerActivity) :
     MutablePropertyReference0Impl(
         activity,
         AccountLedgerActivity::class.java,
