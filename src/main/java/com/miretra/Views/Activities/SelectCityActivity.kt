@@ -27,7 +27,7 @@ import java.util.ArrayList
  */
 class SelectCityActivity : BaseActivity() {
     /**
-     * Every non-empty response is appended to both lists; searchCountry rebuilds this list from
+     * Every non-empty response is appended to both lists; searchCity rebuilds this list from
      * mHoldList.
      */
     lateinit var mList: ArrayList<CityResponse.Response.ObjLocationLst>
@@ -138,16 +138,16 @@ class SelectCityActivity : BaseActivity() {
         rvCityList.adapter = mAdapter
     }
 
-    private fun searchCountry(input: String,txtView: TextView) {
+    private fun searchCity(input: String,txtView: TextView) {
         // Cleared and refilled from mHoldList, so mHoldList has to hold the full set. An empty
         // input matches every entry.
         mList.clear()
-        var msearchCountry: CityResponse.Response.ObjLocationLst? = null
+        var city: CityResponse.Response.ObjLocationLst? = null
         for (i in mHoldList!!.indices) {
-            msearchCountry = mHoldList[i]
+            city = mHoldList[i]
             // keep cities whose name starts with the search input
-            if (msearchCountry!!.areaName!!.toLowerCase()!!.startsWith(input)) {
-                mList.add(msearchCountry)
+            if (city!!.areaName!!.toLowerCase()!!.startsWith(input)) {
+                mList.add(city)
             }
         }
 

@@ -127,11 +127,11 @@ class SelectSocietyActivity : BaseActivity() {
         }
     }
 
-    private fun searchCountry(input: String, txtView: TextView) {
+    private fun searchSociety(input: String, txtView: TextView) {
         mList.clear()
-        for (name in mHoldList) {
-            if (name.areaName.toLowerCase().startsWith(input)) {
-                mList.add(name)
+        for (society in mHoldList) {
+            if (society.areaName.toLowerCase().startsWith(input)) {
+                mList.add(society)
             }
         }
         mAdapter.addList(mList)
