@@ -66,13 +66,13 @@ class BillingHistoryActivity : BaseActivity() {
                     intent.putExtra("mToDate", txtToFullDate.text.toString())
                     startActivity(intent)
                 } else if (getIntent().type.equals("Filter")) {
-                    val mBuilder = Intent(this@BillingHistoryActivity, Intent::class.java)
-                    mBuilder.type = "Done"
-                    mBuilder.putExtra("mFromDate", txtFromFullDate.text.toString())
-                    mBuilder.putExtra("mToDate", txtToFullDate.text.toString())
+                    val resultIntent = Intent(this@BillingHistoryActivity, Intent::class.java)
+                    resultIntent.type = "Done"
+                    resultIntent.putExtra("mFromDate", txtFromFullDate.text.toString())
+                    resultIntent.putExtra("mToDate", txtToFullDate.text.toString())
                     // The caller receives result code 100 with type "Done" and the extras
                     // mFromDate and mToDate.
-                    setResult(100, mBuilder)
+                    setResult(100, resultIntent)
                     finish()
                 }
             }

@@ -526,11 +526,11 @@ class MyAccountActivity : BaseActivity() {
                 // until that response has arrived.
                 if (mAddressList != null && mAddressList.size > 0) {
                     AppLog.printLog("Address size :  hi ")
-                    val bundle = Intent(this, AddAddressPlannerActivity::class.java)
-                    bundle.putExtra("type", "edit")
-                    bundle.putExtra("PartySr", PartySr)
-                    bundle.putExtra("mAddressList", mAddressList)
-                    startActivityForResult(bundle, 105, animBundleFIO())
+                    val plannerIntent = Intent(this, AddAddressPlannerActivity::class.java)
+                    plannerIntent.putExtra("type", "edit")
+                    plannerIntent.putExtra("PartySr", PartySr)
+                    plannerIntent.putExtra("mAddressList", mAddressList)
+                    startActivityForResult(plannerIntent, 105, animBundleFIO())
                 } else {
                     startActivityForResult(Intent(this, AddAddressActivity::class.java), 105, animBundleFIO())
                 }
@@ -546,11 +546,11 @@ class MyAccountActivity : BaseActivity() {
             // Only the first grant result is checked. On grant, the planner edit screen opens
             // whatever the size of mAddressList.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                val bundle = Intent(this, AddAddressPlannerActivity::class.java)
-                bundle.putExtra("type", "edit")
-                bundle.putExtra("PartySr", PartySr)
-                bundle.putExtra("mAddressList", mAddressList)
-                startActivityForResult(bundle, 105, animBundleFIO())
+                val plannerIntent = Intent(this, AddAddressPlannerActivity::class.java)
+                plannerIntent.putExtra("type", "edit")
+                plannerIntent.putExtra("PartySr", PartySr)
+                plannerIntent.putExtra("mAddressList", mAddressList)
+                startActivityForResult(plannerIntent, 105, animBundleFIO())
             }
         } else if (requestCode == PERMISSION_REQUEST_CODE_CAMERA) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -598,12 +598,12 @@ class MyAccountActivity : BaseActivity() {
             AsSqlLite(this@MyAccountActivity).deleteDb()
             mUserDbVM.deleteUser()
             AppPreference.clearPreferences(this@MyAccountActivity)
-            val bundle = Intent(this@MyAccountActivity, CheckNumberActivity::class.java)
+            val loginIntent = Intent(this@MyAccountActivity, CheckNumberActivity::class.java)
             // Opens CheckNumberActivity in login mode with an empty email.
-            bundle.putExtra("ViewType", "Login")
-            bundle.putExtra("Email", "")
-            bundle.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-            startActivity(bundle, animBundleBTU())
+            loginIntent.putExtra("ViewType", "Login")
+            loginIntent.putExtra("Email", "")
+            loginIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+            startActivity(loginIntent, animBundleBTU())
         }
 
         builder.setNegativeButton("No") { dialog, which ->
