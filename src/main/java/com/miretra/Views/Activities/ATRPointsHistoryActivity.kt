@@ -254,9 +254,9 @@ class ATRPointsHistoryActivity : BaseActivity(),DatePickerDialog.OnDateSetListen
     fun clickOneMonth(view: View) {
         lytTouchToHide.visibility = View.GONE
 
-        val m = MonthYearPickerDialogMax()
-        m.setListener(this, Calendar.getInstance().get(Calendar.YEAR), 2000, 1)
-        m.show(supportFragmentManager, "MonthYearPickerDialog")
+        val dialog = MonthYearPickerDialogMax()
+        dialog.setListener(this, Calendar.getInstance().get(Calendar.YEAR), 2000, 1)
+        dialog.show(supportFragmentManager, "MonthYearPickerDialog")
     }
 
 

@@ -85,12 +85,12 @@ class ProposedAmountListActivity : BaseActivity() {
                         resProposedAmount.observe(
                             this@ProposedAmountListActivity,
                             object : Observer<ProposedPaytmAmountResponseList> {
-                                override fun onChanged(rowDeposit: ProposedPaytmAmountResponseList) {
-                                    if (!rowDeposit.hasErrors) {
+                                override fun onChanged(proposedList: ProposedPaytmAmountResponseList) {
+                                    if (!proposedList.hasErrors) {
                                         // A null or empty list shows the empty view and hides the
                                         // list.
-                                        if(rowDeposit.response.objLst!=null && rowDeposit.response.objLst.size>0) {
-                                            setList(rowDeposit.response.objLst)
+                                        if(proposedList.response.objLst!=null && proposedList.response.objLst.size>0) {
+                                            setList(proposedList.response.objLst)
                                         }else{
                                             txtEmptyView.visibility=View.VISIBLE
                                             rvWalletList.visibility=View.GONE
@@ -98,7 +98,7 @@ class ProposedAmountListActivity : BaseActivity() {
 
                                     } else {
                                         showToast(
-                                            rowDeposit.errors
+                                            proposedList.errors
                                         )
                                     }
                                 }

@@ -87,28 +87,28 @@ class RecieptDetailsActivity : BaseActivity() {
         mUserDbVM.mUserDetailDB!!.observe(this, Observer { response ->
 
             if (!response!!.tokenKey.equals("", true)) {
-                val vcode = Utils.decrypt(response.tokenKey)!!
+                val authToken = Utils.decrypt(response.tokenKey)!!
                 val accountCode =
                     Utils.decrypt(response.appApiuserLst.get(0)!!.partyAcTBSr)!!
 
-                mViewModel.getAccountLedgerDetails(vcode, accountCode, mModel.billingTBSr, showLoader)!!.observe(this, Observer { response ->
+                mViewModel.getAccountLedgerDetails(authToken, accountCode, mModel.billingTBSr, showLoader)!!.observe(this, Observer { response ->
 
                     if (!response.hasErrors) {
 
                         if (response.response.objParticulars != null && response.response.objParticulars.size > 0) {
 
-                            for (modd in response.response.objParticulars) {
+                            for (particular in response.response.objParticulars) {
 
                                 // Matching is case-insensitive; if several entries share a type,
                                 // the last one's values stay on screen.
-                                if (modd.particularType.equals("D", true)) {
+                                if (particular.particularType.equals("D", true)) {
 
-                                    findViewById<TextView>(R.id.txtshnarration).text = modd.narration.toString()
-                                    findViewById<TextView>(R.id.txtPayFrom).text = modd.partyName + " (" + modd.partyAcSr + ")"
+                                    findViewById<TextView>(R.id.txtshnarration).text = particular.narration.toString()
+                                    findViewById<TextView>(R.id.txtPayFrom).text = particular.partyName + " (" + particular.partyAcSr + ")"
                                 }
-                                else if (modd.particularType.equals("C", true)) {
+                                else if (particular.particularType.equals("C", true)) {
 
-                                    findViewById<TextView>(R.id.txtPayTo).text = modd.partyName + " (" + modd.partyAcSr + ")"
+                                    findViewById<TextView>(R.id.txtPayTo).text = particular.partyName + " (" + particular.partyAcSr + ")"
                                 }
                             }
                         }

@@ -285,13 +285,13 @@ class TransactionHistoryActivity : BaseActivity(), DatePickerDialog.OnDateSetLis
 
 	// The financial year starts on 1 April
 	private fun getYTD() {
-		val getYear = Utils.getCurrentDate("dd-MMM-yyyy").split("-")
+		val dateParts = Utils.getCurrentDate("dd-MMM-yyyy").split("-")
 		mFromDate = if (Utils.getCurrentDate("MM") == "01"
 			|| Utils.getCurrentDate("MM") == "02"
 			|| Utils.getCurrentDate("MM") == "03") {
-			"01-Apr-" + (getYear[2].toInt() - 1)
+			"01-Apr-" + (dateParts[2].toInt() - 1)
 		} else {
-			"01-Apr-" + getYear[2]
+			"01-Apr-" + dateParts[2]
 		}
 	}
 
