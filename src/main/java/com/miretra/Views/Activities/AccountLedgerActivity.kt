@@ -332,8 +332,8 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
 
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
         val pickedDate = Calendar.getInstance()
-        val calendar = Date()
-        pickedDate.setTime(calendar)
+        val today = Date()
+        pickedDate.setTime(today)
         // The day is set to 1 before the month changes so that a current day such as 31 can't roll
         // the picked month over. Otherwise 31 with April would resolve to 1 May.
         pickedDate[Calendar.DAY_OF_MONTH] = 1
@@ -392,9 +392,9 @@ class AccountLedgerActivity : BaseActivity(), DatePickerDialog.OnDateSetListener
                 // objProposwithdraw list they keep their previous text.
                 activity.txtUnProposedAmount.text =
                     "INR " + activity.df.format(activity.UnProposedAmount)
-                val mDateMinus1Yr1 = Utils.getCurrentDate("dd-MMM-yyyy")
+                val today = Utils.getCurrentDate("dd-MMM-yyyy")
                 activity.txtUnProposedAmountDate.text =
-                    "on $mDateMinus1Yr1"
+                    "on $today"
             }
         }
     }
