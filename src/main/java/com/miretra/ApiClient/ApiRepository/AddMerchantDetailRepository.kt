@@ -138,7 +138,7 @@ class AddMerchantDetailRepository {
             .subscribeOn(Schedulers.io())
             .doOnError(Consumer<Throwable> { e ->
                 AppLog.printLog("ResponseError", e.message.toString())
-                (context as BaseActivity).dismissDialog()
+                context.dismissDialog()
                 // doOnError runs before the error consumer, so the progress dialog is dismissed on
                 // every failure. A 503 opens a retry dialog whose button only closes it; any other
                 // HTTP code shows a generic toast.
@@ -163,7 +163,7 @@ class AddMerchantDetailRepository {
                 // Any exception here, including one from dismissDialog, is printed and swallowed.
                 // If it happens before the assignment, data stays unset.
                 try {
-                    (context as BaseActivity).dismissDialog()
+                    context.dismissDialog()
                     AppLog.printLog("ResponseApi", Gson().toJson(it))
                     data.value = it
                 } catch (ex: Exception) {

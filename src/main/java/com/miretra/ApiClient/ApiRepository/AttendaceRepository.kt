@@ -52,7 +52,7 @@ class AttendaceRepository {
             .take(100L)
             .subscribeOn(Schedulers.io())
             .doOnError(Consumer<Throwable> { e ->
-                (context as BaseActivity).dismissDialog()
+                context.dismissDialog()
                 AppLog.printLog("ResponseErrorService", e.message.toString())
                 // A 503 opens a retry dialog whose button only closes it, and other HTTP codes
                 // show a generic toast.
@@ -74,7 +74,7 @@ class AttendaceRepository {
             }).subscribe({
                 // Any exception here is printed and swallowed, so data may be left unset.
                 try {
-                    (context as BaseActivity).dismissDialog()
+                    context.dismissDialog()
                     AppLog.printLog("ResponseApi", Gson().toJson(it))
                     data.value = it
                 } catch (e: Exception) {

@@ -94,7 +94,7 @@ class BankRepository {
                 if (it is HttpException) {
                     AppLog.printLog("ResponseOfError", it.code())
                     if (it.code() != 503)
-                        (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                        context.showToast(context.getString(R.string.something_went_wrong))
                     else {
                         // For 503 the retry button only closes the dialog; the request is not sent
                         // again.
@@ -105,7 +105,7 @@ class BankRepository {
                         dialog.show()
                     }
                 } else if (it is SocketTimeoutException || it is IOException) {
-                    (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow))
+                    context.showToast(context.getString(R.string.internet_is_slow))
                 }
 
             }
@@ -177,7 +177,7 @@ class BankRepository {
                 if (it is HttpException) {
                     AppLog.printLog("ResponseOfError", it.code())
                     if (it.code() != 503)
-                        (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                        context.showToast(context.getString(R.string.something_went_wrong))
                     else {
                         val dialog = RetryDialog(context, 2)
                         dialog.setOnRetryButtonClickListener(View.OnClickListener {
@@ -186,7 +186,7 @@ class BankRepository {
                         dialog.show()
                     }
                 } else if (it is SocketTimeoutException || it is IOException) {
-                    (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow))
+                    context.showToast(context.getString(R.string.internet_is_slow))
                 }
 
             }

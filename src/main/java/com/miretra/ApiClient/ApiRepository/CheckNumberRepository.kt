@@ -80,14 +80,14 @@ class CheckNumberRepository {
             ?.subscribeOn(Schedulers.io())
             ?.doOnError {
                 AppLog.printLog("ResponseError", it.message.toString())
-                (context as BaseActivity).dismissDialog()
+                context.dismissDialog()
 
                 if (it is HttpException) {
                     AppLog.printLog("ResponseOfError", it.code())
                     // Only HTTP 503 opens the retry dialog. Every other status code gets the
                     // generic toast.
                     if (it.code() != 503) {
-                        (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                        context.showToast(context.getString(R.string.something_went_wrong))
                     } else {
                         val dialog = RetryDialog(context, 2)
                         // The retry button only dismisses the dialog. No request is resent here.
@@ -97,7 +97,7 @@ class CheckNumberRepository {
                         dialog.show()
                     }
                 } else if (it is SocketTimeoutException || it is IOException) {
-                    (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow))
+                    context.showToast(context.getString(R.string.internet_is_slow))
                 }
             }
             ?.subscribe(
@@ -105,7 +105,7 @@ class CheckNumberRepository {
                     // dismissDialog runs before the assignment, so if it throws, the catch
                     // swallows the error and observers never get the response.
                     try {
-                        (context as BaseActivity).dismissDialog()
+                        context.dismissDialog()
                         AppLog.printLog("ResponseApi", Gson().toJson(it))
                         // setValue must run on the main thread. observeOn(mainThread) delivers
                         // this callback there, and the request itself runs on Schedulers.io.
@@ -166,12 +166,12 @@ class CheckNumberRepository {
             ?.subscribeOn(Schedulers.io())
             ?.doOnError {
                 AppLog.printLog("ResponseError", it.message.toString())
-                (context as BaseActivity).dismissDialog()
+                context.dismissDialog()
 
                 if (it is HttpException) {
                     AppLog.printLog("ResponseOfError", it.code())
                     if (it.code() != 503) {
-                        (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                        context.showToast(context.getString(R.string.something_went_wrong))
                     } else {
                         val dialog = RetryDialog(context, 2)
                         dialog.setOnRetryButtonClickListener {
@@ -180,13 +180,13 @@ class CheckNumberRepository {
                         dialog.show()
                     }
                 } else if (it is SocketTimeoutException || it is IOException) {
-                    (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow))
+                    context.showToast(context.getString(R.string.internet_is_slow))
                 }
             }
             ?.subscribe(
                 {
                     try {
-                        (context as BaseActivity).dismissDialog()
+                        context.dismissDialog()
                         AppLog.printLog("ResponseApi", Gson().toJson(it))
                         data.value = it
                     } catch (e: Exception) {
@@ -251,12 +251,12 @@ class CheckNumberRepository {
             ?.subscribeOn(Schedulers.io())
             ?.doOnError {
                 AppLog.printLog("ResponseError", it.message.toString())
-                (context as BaseActivity).dismissDialog()
+                context.dismissDialog()
 
                 if (it is HttpException) {
                     AppLog.printLog("ResponseOfError", it.code())
                     if (it.code() != 503) {
-                        (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                        context.showToast(context.getString(R.string.something_went_wrong))
                     } else {
                         val dialog = RetryDialog(context, 2)
                         dialog.setOnRetryButtonClickListener {
@@ -265,13 +265,13 @@ class CheckNumberRepository {
                         dialog.show()
                     }
                 } else if (it is SocketTimeoutException || it is IOException) {
-                    (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow))
+                    context.showToast(context.getString(R.string.internet_is_slow))
                 }
             }
             ?.subscribe(
                 {
                     try {
-                        (context as BaseActivity).dismissDialog()
+                        context.dismissDialog()
                         AppLog.printLog("ResponseApi", Gson().toJson(it))
                         data.value = it
                     } catch (e: Exception) {

@@ -78,14 +78,14 @@ class InfluencerRepository {
                 if (e is HttpException) {
                     printLog("ResponseOfError", e.code())
                     if (e.code() != 503) {
-                        (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                        context.showToast(context.getString(R.string.something_went_wrong))
                     } else {
                         val dialog = RetryDialog(context, 2)
                         dialog.setOnRetryButtonClickListener(View.OnClickListener { v -> dialog.dismiss() })
                         dialog.show()
                     }
                 } else if (e is SocketTimeoutException || e is IOException) {
-                    (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow))
+                    context.showToast(context.getString(R.string.internet_is_slow))
                 }
             }
             .subscribe({ response ->
@@ -147,14 +147,14 @@ class InfluencerRepository {
                 if (e is HttpException) {
                     printLog("ResponseOfError", e.code())
                     if (e.code() != 503) {
-                        (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                        context.showToast(context.getString(R.string.something_went_wrong))
                     } else {
                         val dialog = RetryDialog(context, 2)
                         dialog.setOnRetryButtonClickListener(View.OnClickListener { v -> dialog.dismiss() })
                         dialog.show()
                     }
                 } else if (e is SocketTimeoutException || e is IOException) {
-                    (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow))
+                    context.showToast(context.getString(R.string.internet_is_slow))
                 }
             }
             .subscribe({ response ->
@@ -211,14 +211,14 @@ class InfluencerRepository {
                 if (e is HttpException) {
                     printLog("ResponseOfError", e.code())
                     if (e.code() != 503) {
-                        (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                        context.showToast(context.getString(R.string.something_went_wrong))
                     } else {
                         val dialog = RetryDialog(context, 2)
                         dialog.setOnRetryButtonClickListener(View.OnClickListener { v -> dialog.dismiss() })
                         dialog.show()
                     }
                 } else if (e is SocketTimeoutException || e is IOException) {
-                    (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow))
+                    context.showToast(context.getString(R.string.internet_is_slow))
                 }
             }
             .subscribe({ response ->

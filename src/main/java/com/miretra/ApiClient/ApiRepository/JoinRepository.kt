@@ -88,11 +88,11 @@ class JoinRepository {
                             dialog.setOnRetryButtonClickListener { dialog.dismiss() }
                             dialog.show()
                         } else {
-                            (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                            context.showToast(context.getString(R.string.something_went_wrong))
                         }
                     }
                     is SocketTimeoutException, is IOException -> {
-                        (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow));
+                        context.showToast(context.getString(R.string.internet_is_slow));
                     }
                 }
             }
@@ -149,11 +149,11 @@ class JoinRepository {
                             dialog.setOnRetryButtonClickListener { dialog.dismiss() }
                             dialog.show()
                         } else {
-                            (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                            context.showToast(context.getString(R.string.something_went_wrong))
                         }
                     }
                     is SocketTimeoutException, is IOException -> {
-                        (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow));
+                        context.showToast(context.getString(R.string.internet_is_slow));
                     }
                 }
             }
@@ -206,11 +206,11 @@ class JoinRepository {
                             dialog.setOnRetryButtonClickListener { dialog.dismiss() }
                             dialog.show()
                         } else {
-                            (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                            context.showToast(context.getString(R.string.something_went_wrong))
                         }
                     }
                     is SocketTimeoutException, is IOException -> {
-                        (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow));
+                        context.showToast(context.getString(R.string.internet_is_slow));
                     }
                 }
             }
@@ -273,11 +273,11 @@ class JoinRepository {
                             dialog.setOnRetryButtonClickListener { dialog.dismiss() }
                             dialog.show()
                         } else {
-                            (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                            context.showToast(context.getString(R.string.something_went_wrong))
                         }
                     }
                     is SocketTimeoutException, is IOException -> {
-                        (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow));
+                        context.showToast(context.getString(R.string.internet_is_slow));
                     }
                 }
             }
@@ -334,11 +334,11 @@ class JoinRepository {
                             dialog.setOnRetryButtonClickListener { dialog.dismiss() }
                             dialog.show()
                         } else {
-                            (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                            context.showToast(context.getString(R.string.something_went_wrong))
                         }
                     }
                     is SocketTimeoutException, is IOException -> {
-                        (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow));
+                        context.showToast(context.getString(R.string.internet_is_slow));
                     }
                 }
             }
@@ -398,11 +398,11 @@ class JoinRepository {
                             dialog.setOnRetryButtonClickListener { dialog.dismiss() }
                             dialog.show()
                         } else {
-                            (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                            context.showToast(context.getString(R.string.something_went_wrong))
                         }
                     }
                     is SocketTimeoutException, is IOException -> {
-                        (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow));
+                        context.showToast(context.getString(R.string.internet_is_slow));
                     }
                 }
             }

@@ -95,11 +95,11 @@ class PaymentWithdrawRepository {
                             retryDialog.show()
 
                         } else {
-                            (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                            context.showToast(context.getString(R.string.something_went_wrong))
                         }
 
                     } else if (error is SocketTimeoutException || error is IOException) {
-                        (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow))
+                        context.showToast(context.getString(R.string.internet_is_slow))
                     }
                 }
                 ?.subscribe(
@@ -149,7 +149,7 @@ class PaymentWithdrawRepository {
             ?.subscribeOn(Schedulers.io())
             ?.doOnError { error ->
                 AppLog.printLog("ResponseError", error.message.toString())
-                (context as BaseActivity).dismissDialog()
+                context.dismissDialog()
 
                 if (error is HttpException) {
                     AppLog.printLog("ResponseOfError", error.code())
@@ -164,17 +164,17 @@ class PaymentWithdrawRepository {
                         retryDialog.show()
 
                     } else {
-                        (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                        context.showToast(context.getString(R.string.something_went_wrong))
                     }
 
                 } else if (error is SocketTimeoutException || error is IOException) {
-                    (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow))
+                    context.showToast(context.getString(R.string.internet_is_slow))
                 }
             }
             ?.subscribe(
                 { response ->
                     try {
-                        (context as BaseActivity).dismissDialog()
+                        context.dismissDialog()
                         AppLog.printLog("ResponseApi", Gson().toJson(response))
                         data?.value = response
                     } catch (e: Exception) {
@@ -227,11 +227,11 @@ class PaymentWithdrawRepository {
                         retryDialog.show()
 
                     } else {
-                        (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                        context.showToast(context.getString(R.string.something_went_wrong))
                     }
 
                 } else if (error is SocketTimeoutException || error is IOException) {
-                    (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow))
+                    context.showToast(context.getString(R.string.internet_is_slow))
                 }
             }
             ?.subscribe(
@@ -294,11 +294,11 @@ class PaymentWithdrawRepository {
                         retryDialog.show()
 
                     } else {
-                        (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                        context.showToast(context.getString(R.string.something_went_wrong))
                     }
 
                 } else if (error is SocketTimeoutException || error is IOException) {
-                    (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow))
+                    context.showToast(context.getString(R.string.internet_is_slow))
                 }
             }
             ?.subscribe(
@@ -356,11 +356,11 @@ class PaymentWithdrawRepository {
                             retryDialog.show()
 
                         } else {
-                            (context as BaseActivity).showToast(context.getString(R.string.something_went_wrong))
+                            context.showToast(context.getString(R.string.something_went_wrong))
                         }
 
                     } else if (error is SocketTimeoutException || error is IOException) {
-                        (context as BaseActivity).showToast(context.getString(R.string.internet_is_slow))
+                        context.showToast(context.getString(R.string.internet_is_slow))
                     }
                 }
                 ?.subscribe(

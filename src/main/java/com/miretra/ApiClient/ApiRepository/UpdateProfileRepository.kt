@@ -78,7 +78,7 @@ class UpdateProfileRepository {
                     "ResponseError",
                     throwable.message.toString()
                 )
-                (context as BaseActivity).dismissDialog()
+                context.dismissDialog()
                 // Only HttpException carries a status code. 503 gets the retry dialog and any
                 // other code gets a generic toast.
                 if (throwable is HttpException) {
@@ -100,7 +100,7 @@ class UpdateProfileRepository {
                             dialog.show()
                         }
                         else -> {
-                            (context as BaseActivity).run { context.showToast(
+                            context.run { context.showToast(
                                 context.getString(
                                     R.string.something_went_wrong
                                 )
@@ -108,7 +108,7 @@ class UpdateProfileRepository {
                         }
                     }
                 } else if (throwable is SocketTimeoutException || throwable is IOException) {
-                    (context as BaseActivity).run { context.showToast(
+                    context.run { context.showToast(
                         context.getString(
                             R.string.internet_is_slow
                         )
@@ -118,7 +118,7 @@ class UpdateProfileRepository {
             .subscribe(
                 { searchResponse: ApiResponseModels.CommonResponseModel? ->
                     try {
-                        (context as BaseActivity).dismissDialog()
+                        context.dismissDialog()
 
                         AppLog.printLog("ResponseApi", Gson().toJson(searchResponse))
                         // A null body is passed through as a null value.

@@ -64,11 +64,11 @@ class UserDetailRepository {
                 if (throwable is HttpException) {
                     AppLog.printLog(
                         "ResponseOfError",
-                        (throwable as HttpException).code()
+                        throwable.code()
                     )
                     // A 503 opens a retry dialog that only dismisses itself. Other codes show a
                     // generic toast.
-                    when ((throwable as HttpException).code()) {
+                    when (throwable.code()) {
                         503 -> {
                             val dialog = RetryDialog(context, 2)
                             dialog.setOnRetryButtonClickListener(object : View.OnClickListener {
