@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /**
- * All values live in one SharedPreferences file. Mode 0 is Context.MODE_PRIVATE, and every getter
- * and setter opens the file by name.
+ * All values live in one SharedPreferences file, private to the app (Context.MODE_PRIVATE);
+ * every getter and setter opens the file by name.
  */
 object AppPreference {
     /**
@@ -50,14 +50,14 @@ object AppPreference {
     }
 
     fun getVerificationCallNumber(ctx: Context): String {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         // getString returns a nullable value, and toString() turns it into a non-null String. The
         // default applies only when the key is absent.
         return pref.getString(VerificationCallNumber, "").toString()
     }
 
     fun setVerificationCallNumber(ctx: Context, data: String) {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putString(VerificationCallNumber, data)
         // apply() updates the in-memory copy at once, so a following get sees the new value. It
@@ -66,14 +66,14 @@ object AppPreference {
     }
 
     fun getWalletBalance(ctx: Context): String {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         // Balances and IDs are stored as strings, so callers must parse them. "0" is returned only
         // until the first write.
         return pref.getString(WalletBalance, "0").toString()
     }
 
     fun getMyErpID(ctx: Context): String {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         return pref.getString(myErpId, "0").toString()
     }
 
@@ -82,7 +82,7 @@ object AppPreference {
     }
 
     fun getMyParentID(ctx: Context): String {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         return pref.getString(myParentId, "0").toString()
     }
 
@@ -95,148 +95,148 @@ object AppPreference {
      * setters.
      */
     private fun saveString(ctx: Context, key: String, value: String) {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putString(key, value)
         editor.apply()
     }
 
     fun setWalletBalance(ctx: Context, data: String) {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putString(WalletBalance, data)
         editor.apply()
     }
 
     fun getReffERPID(ctx: Context): String {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         return pref.getString(mReffErpID, "0").toString()
     }
 
     fun setReffERPID(ctx: Context, data: String) {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putString(mReffErpID, data)
         editor.apply()
     }
 
     fun getUsableBalance(ctx: Context): String {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         return pref.getString(UsableBalance, "").toString()
     }
 
     fun setUsableBalance(ctx: Context, data: String) {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putString(UsableBalance, data)
         editor.apply()
     }
 
     fun getCouponPoints(ctx: Context): String {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         return pref.getString(CouponPoints, "0").toString()
     }
 
     fun setCouponPoints(ctx: Context, data: String) {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putString(CouponPoints, data)
         editor.apply()
     }
 
     fun getLong(ctx: Context): String {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         return pref.getString(mLong, "").toString()
     }
 
     fun setLong(ctx: Context, data: String) {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putString(mLong, data)
         editor.apply()
     }
 
     fun getLat(ctx: Context): String {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         return pref.getString(mLat, "").toString()
     }
 
     fun setLat(ctx: Context, data: String) {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putString(mLat, data)
         editor.apply()
     }
 
     fun getMobileNo(ctx: Context): String {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         return pref.getString(MobileNo, "").toString()
     }
 
     fun setMobileNo(ctx: Context, data: String) {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putString(MobileNo, data)
         editor.apply()
     }
 
     fun getProfilePic(ctx: Context): String {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         return pref.getString(ProfilePicUrl, "").toString()
     }
 
     fun setProfilePic(ctx: Context, data: String) {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putString(ProfilePicUrl, data)
         editor.apply()
     }
 
     fun getDesignation(ctx: Context): String {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         return pref.getString(mDesignation, "").toString()
     }
 
     fun setDesignation(ctx: Context, data: String) {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putString(mDesignation, data)
         editor.apply()
     }
 
     fun isValidUser(ctx: Context): Boolean {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         // This defaults to true, so a user counts as valid until false is stored.
         return pref.getBoolean(IsValidUser, true)
     }
 
     fun setValidUser(ctx: Context, data: Boolean) {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putBoolean(IsValidUser, data)
         editor.apply()
     }
 
     fun isExits(ctx: Context): Boolean {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         // This stays false until setExits stores true.
         return pref.getBoolean(IsExits, false)
     }
 
     fun setExits(ctx: Context, data: Boolean) {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putBoolean(IsExits, data)
         editor.apply()
     }
 
     fun getCallAddress(ctx: Context): Boolean {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         return pref.getBoolean(CallAddress, true)
     }
 
     fun setCallAddress(ctx: Context, data: Boolean) {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putBoolean(CallAddress, data)
         editor.apply()
@@ -245,12 +245,12 @@ object AppPreference {
     private const val isDataAvailable = "is_data_available"
 
     fun isDataAvailable(ctx: Context): Boolean {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         return pref.getBoolean(isDataAvailable, false)
     }
 
     fun setDataAvailable(ctx: Context, data: Boolean) {
-        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, 0)
+        val pref = ctx.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE)
         val editor = pref.edit()
         editor.putBoolean(isDataAvailable, data)
         editor.apply()
