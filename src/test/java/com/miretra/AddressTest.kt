@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J11 (address in the planner form) and J24 (address on the map screen) against the API stand-in. */
+/** The address in the planner form and the address on the map screen, against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AddressTest {
     private lateinit var user: StubUser

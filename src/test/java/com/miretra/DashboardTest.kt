@@ -45,7 +45,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** J6, J7, J9, J10, J23, J25: the dashboard, its tabs, banners and the profile. */
+/** The dashboard, its tabs, banners and the profile. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardTest {
     @Before

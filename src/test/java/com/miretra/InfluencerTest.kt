@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J19: register as influencer with a typed code; the status check then opens the details screen. */
+/** Register as influencer with a typed code; the status check then opens the details screen. */
 @RunWith(RobolectricTestRunner::class)
 class InfluencerTest {
     private lateinit var user: StubUser

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J12-J15: the KYC screens against the API stand-in, photos uploaded to the Azurite emulator. */
+/** The KYC screens against the API stand-in, photos uploaded to the Azurite emulator. */
 @RunWith(RobolectricTestRunner::class)
 class KycTest {
     private val me get() = ApiStub.state.byMobile("9876543210")!!

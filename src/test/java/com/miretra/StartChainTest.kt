@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J1-J5, J20: launch, login by OTP or Google account, registration, referral code. */
+/** Launch, login by OTP or Google account, registration, referral code. */
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest {
     @Before

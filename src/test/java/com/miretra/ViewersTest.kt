@@ -50,7 +50,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 
-/** J21 (help, contact, FAQ) and J22 (web, PDF, YouTube and image viewers), started as their callers start them. */
+/** Help, contact, FAQ and the web, PDF, YouTube and image viewers, started as their callers start them. */
 @RunWith(RobolectricTestRunner::class)
 class ViewersTest {
     @Before

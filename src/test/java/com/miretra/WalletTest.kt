@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
-/** Wallet, coupon claims, points history and the INR ledger (J8, J16-J18) against the API stand-in. */
+/** Wallet, coupon claims, points history and the INR ledger against the API stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1500dp")
 class WalletTest {

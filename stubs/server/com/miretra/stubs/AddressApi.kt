@@ -1,5 +1,5 @@
 /*
- * The API stand-in's address endpoints (jobs J11, J24): the address form's planner template, the
+ * The API stand-in's address endpoints: the address form's planner template, the
  * places a pincode lies in, saving the planner address into the party record, the district /
  * society / block lists, and saving the address picked on the map screen.
  */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's API server (ApiClient's base URL), which can't be had here: a small HTTP
  * server on 127.0.0.1 (OkHttp's MockWebServer with a dispatcher) that keeps its own state and
- * answers every endpoint the app's jobs call from that state. The tests and the start example start
+ * answers every endpoint the app calls from that state. The tests and the start example start
  * it, and point ApiClient at it through the system property "api.base.url". Each area's endpoints
  * are in a file of their own beside this one.
  */

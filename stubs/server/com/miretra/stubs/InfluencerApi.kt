@@ -1,5 +1,5 @@
 /*
- * The API stand-in's influencer endpoints (job J19): whether the caller is registered as an
+ * The API stand-in's influencer endpoints: whether the caller is registered as an
  * influencer, and registering with an influencer code (which earns points in the points ledger).
  */
 package com.miretra.stubs

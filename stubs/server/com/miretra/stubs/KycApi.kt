@@ -1,5 +1,5 @@
 /*
- * The API stand-in's KYC endpoints (jobs J12-J15): bank account, joining referrer, PAN and Aadhaar.
+ * The API stand-in's KYC endpoints: bank account, joining referrer, PAN and Aadhaar.
  * The bank account, its photos and the referrer live in the party record (objBankLst, objImgLst,
  * refByErpID/refMobile/partyRefByErpIdName); PAN and Aadhaar records here, one of each per party.
  */

@@ -1,5 +1,5 @@
 /*
- * The API stand-in's login endpoints (job J2): mobile check, OTP by SMS, OTP check, party details.
+ * The API stand-in's login endpoints: mobile check, OTP by SMS, OTP check, party details.
  */
 package com.miretra.stubs
 

@@ -1,5 +1,5 @@
 /*
- * The API stand-in's registration, profile and dashboard endpoints (jobs J3, J6, J7, J10, J20):
+ * The API stand-in's registration, profile and dashboard endpoints:
  * OTP check for a new number, sign-up, dealer check, referral (entrant) claim, dashboard banners and
  * the files they point at, profile update.
  */

@@ -1,5 +1,5 @@
 /*
- * The API stand-in's wallet, coupon and ledger endpoints (jobs J6-J8, J16-J18): coupon claims and
+ * The API stand-in's wallet, coupon and ledger endpoints: coupon claims and
  * the points ledger, the INR ledger and its receipts, withdrawals (proposed payments).
  */
 package com.miretra.stubs
