@@ -41,8 +41,7 @@ class CheckNumberRepository {
             mRepository =
                 CheckNumberRepository()
         }
-        return mRepository
-            ?: throw NullPointerException("null cannot be cast to non-null type com.miretra.ApiClient.ApiRepository.CheckNumberRepository")
+        return mRepository as CheckNumberRepository
     }
 
     fun getCheckMobile(
