@@ -44,7 +44,7 @@ class BlockListAdapter(
     }
 
     inner class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bindData(mList: CityResponse.Response.ObjLocationLst) {
+        fun bindData(mListItem: CityResponse.Response.ObjLocationLst) {
             itemView.findViewById<LinearLayout>(R.id.lytClickCity)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
@@ -55,7 +55,7 @@ class BlockListAdapter(
 
                 })
             itemView.findViewById<TextView>(R.id.txtBlockName).text =
-                mList.areaName
+                mListItem.areaName
         }
     }
 }

@@ -44,7 +44,7 @@ class CityListAdapter(
     }
 
     inner class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bindData(mList: CityResponse.Response.ObjLocationLst) {
+        fun bindData(mListItem: CityResponse.Response.ObjLocationLst) {
             // Each bind sets a new listener, replacing the one left by the row this holder showed
             // before.
             itemView.findViewById<LinearLayout>(R.id.lytClickCity)
@@ -57,9 +57,9 @@ class CityListAdapter(
 
                 })
             itemView.findViewById<TextView>(R.id.txtCityName).text =
-                mList.areaName
+                mListItem.areaName
             itemView.findViewById<TextView>(R.id.txtStateCountry).text =
-                mList.underArea
+                mListItem.underArea
         }
 
     }

@@ -44,7 +44,7 @@ class CitySocietyBlockListAdapter(
     }
 
     inner class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bindData(mList: CitySocietyBlockResponse.Response.ObjLocationLst) {
+        fun bindData(mListItem: CitySocietyBlockResponse.Response.ObjLocationLst) {
             itemView.findViewById<LinearLayout>(R.id.lytClickCity)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
@@ -55,9 +55,9 @@ class CitySocietyBlockListAdapter(
 
                 })
             itemView.findViewById<TextView>(R.id.txtCityName).text =
-                mList.areaName
+                mListItem.areaName
             itemView.findViewById<TextView>(R.id.txtStateCountry).text =
-                mList.underArea
+                mListItem.underArea
         }
 
     }

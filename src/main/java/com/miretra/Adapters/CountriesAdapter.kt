@@ -46,19 +46,19 @@ class CountriesAdapter(
     }
 
     inner class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        fun bindData(mList: CountrycodeTB) {
+        fun bindData(mListItem: CountrycodeTB) {
             // Both fields are decrypted before display, and the code gets a plus sign, so a
             // decrypted code of "91" shows as "+91".
             itemView.findViewById<TextView>(R.id.txtcountryname).text =
-                Utils.decrypt(mList.countryName)
+                Utils.decrypt(mListItem.countryName)
             itemView.findViewById<TextView>(R.id.txtcode).text =
-                "+" + Utils.decrypt(mList.code)
+                "+" + Utils.decrypt(mListItem.code)
             val context = itemView.context
             // Flag images in assets are named after the decrypted country name
             Utils.openImageInAssets(
                 context,
 
-                Utils.decrypt(mList.countryName) + ".png",
+                Utils.decrypt(mListItem.countryName) + ".png",
                 itemView.findViewById<ImageView>(R.id.imgflage)
             )
             itemView.findViewById<LinearLayout>(R.id.lnbackground)

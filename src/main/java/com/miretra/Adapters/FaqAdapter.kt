@@ -35,9 +35,9 @@ class FaqAdapter(val mList: ArrayList<ApiResponseModels.FAQModel>,
 
     inner class MyHolder(itemView:View) :RecyclerView.ViewHolder(itemView){
 
-        fun bindData(mList: ApiResponseModels.FAQModel){
+        fun bindData(mListItem: ApiResponseModels.FAQModel){
             // An empty heading is set to GONE so it takes no space.
-            if (!mList.heading.equals("", true)) {
+            if (!mListItem.heading.equals("", true)) {
                 itemView.txtHeading.visibility=View.VISIBLE
             } else {
                 itemView.txtHeading.visibility= View.GONE
@@ -51,9 +51,9 @@ class FaqAdapter(val mList: ArrayList<ApiResponseModels.FAQModel>,
                 (itemView.txtHeading.layoutParams as ViewGroup.MarginLayoutParams).setMargins(Utils.dpToPx(itemView.context,0), Utils.dpToPx(itemView.context,6), Utils.dpToPx(itemView.context,0), Utils.dpToPx(itemView.context,6))
                 itemView.txtHeading.requestLayout()
             }
-            itemView.txtHeading.text=""+mList.heading
-            itemView.txtQuestion.text=""+mList.faqquestion
-            itemView.txtAnswer.text=""+mList.faqanswer
+            itemView.txtHeading.text=""+mListItem.heading
+            itemView.txtQuestion.text=""+mListItem.faqquestion
+            itemView.txtAnswer.text=""+mListItem.faqanswer
             // Visibility and colour are set in both branches so a recycled view never keeps
             // another row's expanded state.
             if(mIndex==adapterPosition){
