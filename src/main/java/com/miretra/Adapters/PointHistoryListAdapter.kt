@@ -85,15 +85,13 @@ class PointHistoryListAdapter(var mList: ArrayList<ApiResponseModels.PointsHisto
 
                 itemView.findViewById<TextView>(R.id.txtPColor).setTextColor(itemView.context.resources.getColor(R.color.colorBlue))
                     itemView.findViewById<TextView>(R.id.txtDealAmount).text="Points Added"
-                    val errorDrawable = Glide.with(itemView.context).load(R.drawable.ic_add_points)
-                    errorDrawable.into(itemView.findViewById<ImageView>(R.id.imgProfilePic))
+                    Glide.with(itemView.context).load(R.drawable.ic_add_points).into(itemView.findViewById<ImageView>(R.id.imgProfilePic))
             }
             else{
                 itemView.findViewById<TextView>(R.id.txtPColor).setTextColor(itemView.context.resources.getColor(R.color.colorRed))
                 itemView.findViewById<LinearLayout>(R.id.lytAmtView).setBackgroundResource(R.drawable.rounded_ori_red_bg_30dp)
                     itemView.findViewById<TextView>(R.id.txtDealAmount).text="Points Redeemed"
-                    val errorDrawable = Glide.with(itemView.context).load(R.drawable.ic_minus_points)
-                    errorDrawable.into(itemView.findViewById<ImageView>(R.id.imgProfilePic))
+                    Glide.with(itemView.context).load(R.drawable.ic_minus_points).into(itemView.findViewById<ImageView>(R.id.imgProfilePic))
             }
 
 

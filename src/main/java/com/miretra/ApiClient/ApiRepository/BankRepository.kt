@@ -193,8 +193,7 @@ class BankRepository {
             .subscribe({
                 try {
                     (context as BaseActivity).dismissDialog()
-                    val json1 = Gson().toJson(it)
-                    AppLog.printLog("ResponseApi", json1)
+                    AppLog.printLog("ResponseApi", Gson().toJson(it))
                     data.setValue(it)
                 } catch (e: Exception) {
                     println(e.printStackTrace())
