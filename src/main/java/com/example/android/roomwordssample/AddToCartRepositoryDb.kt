@@ -26,10 +26,10 @@ class AddToCartRepositoryDb(private val mDao: AddToCartDao) {
     {
         // Each call starts a new query, but every result goes to the same mCartLists, so all
         // observers of the returned object see each reload.
-        val xx = mDao.getGetCartList()
+        val cartQuery = mDao.getGetCartList()
 
         // Posts the cart rows to mCartLists on the main thread once loaded.
-        xx.observeOn(AndroidSchedulers.mainThread())
+        cartQuery.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnError { throwable ->
                 AppLog.printLog("DBResponseError", throwable.message.toString())
@@ -40,8 +40,8 @@ class AddToCartRepositoryDb(private val mDao: AddToCartDao) {
                 try {
                     AppLog.printLog("DBResponseApi__", Gson().toJson(it))
                     mCartLists.setValue(it)
-                } catch (j: Exception) {
-                    println(j.printStackTrace())
+                } catch (e: Exception) {
+                    println(e.printStackTrace())
                 }
 
             }, {

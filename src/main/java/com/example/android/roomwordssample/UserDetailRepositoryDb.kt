@@ -24,10 +24,10 @@ class UserDetailRepositoryDb(private val mDao: UserDetailsDao) {
     fun getList(): SingleLiveEventJava<ApiResponseModels.Response>
     {
         // Each call queries again and posts to the same mUserList.
-        val xx = mDao.getGetUserSingle()
+        val userQuery = mDao.getGetUserSingle()
 
         // Posts the first stored user to mUserList on the main thread once loaded.
-        xx.observeOn(AndroidSchedulers.mainThread())
+        userQuery.observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .doOnError { throwable ->
                 AppLog.printLog("DBResponseError", throwable.message.toString())
@@ -38,8 +38,8 @@ class UserDetailRepositoryDb(private val mDao: UserDetailsDao) {
                     // Only the first row is used. An empty list throws here, the exception is
                     // caught below, and mUserList keeps its earlier value.
                     mUserList.setValue(it[0])
-                } catch (j: Exception) {
-                    println(j.printStackTrace())
+                } catch (e: Exception) {
+                    println(e.printStackTrace())
                 }
 
             }, {
