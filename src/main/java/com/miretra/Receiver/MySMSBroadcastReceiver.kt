@@ -41,11 +41,11 @@ class MySMSBroadcastReceiver : BroadcastReceiver() {
                 val message: String = extras[SmsRetriever.EXTRA_SMS_MESSAGE] as String
                 AppLog.printLog("OtpMessage", "OTP message received")
                 // Strip the prefix and keep the first line, ignoring trailing empty lines
-                val startIndex = message.replace("<#> Your OTP for SignIn is: ", "").split("\n".toRegex())
+                val lines = message.replace("<#> Your OTP for SignIn is: ", "").split("\n".toRegex())
                     .dropLastWhile { it.isEmpty() }.toTypedArray()
                 // The code is the first line after the prefix is removed: "<#> Your OTP for SignIn
                 // is: 1234\nxyz" gives "1234".
-                val code = startIndex[0]
+                val code = lines[0]
                 smsListener?.onSuccess(code)
             }
 
