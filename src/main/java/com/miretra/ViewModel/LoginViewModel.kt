@@ -48,8 +48,8 @@ class LoginViewModel(application: Application): AndroidViewModel(application) {
     private lateinit var mHoldList: ArrayList<CountrycodeTB>
 
     init {
-        val userDetailDao = CanDatabase.getDatabase(application, viewModelScope).dataDao()
-        mCountryRepository= CountryRepository(userDetailDao)
+        val countryDao = CanDatabase.getDatabase(application, viewModelScope).dataDao()
+        mCountryRepository= CountryRepository(countryDao)
          allCountry = mCountryRepository.allWords // every stored country
     }
 

@@ -20,7 +20,7 @@ class MainActivityViewModel(application: Application): AndroidViewModel(applicat
     private lateinit var mContext: Context
     private var mAppInfoLiveData: MutableLiveData<ApiResponseModels.AppInfoResponse>? = null
     private var mAppInfoRepo: AppInfoRepository? = null
-    private var mCiveData: MutableLiveData<ApiResponseModels.CommonResponseModel>? = null
+    private var mClaimLiveData: MutableLiveData<ApiResponseModels.CommonResponseModel>? = null
     private var mPointsLiveData: MutableLiveData<ApiResponseModels.PointsHistoryResponse>? = null
 
     private var mBannerLiveData: MutableLiveData<ApiResponseModels.BannerListReponse>? = null
@@ -62,15 +62,15 @@ class MainActivityViewModel(application: Application): AndroidViewModel(applicat
 
     /* claim coupon repository method call */
     fun getClaimCoupon(authToken: String, couponCode: String, showDialog: Boolean): MutableLiveData<ApiResponseModels.CommonResponseModel>? {
-        if (mCiveData == null) {
-            mCiveData = MutableLiveData()
+        if (mClaimLiveData == null) {
+            mClaimLiveData = MutableLiveData()
         }
 
         if (Utils.isConnected(getApplication())) {
             // Offline and replacement behaviour match getAppInfo. The repository field is shared
             // with the app info, points and ledger calls.
             mAppInfoRepo = AppInfoRepository().getInstance()
-            mCiveData = mAppInfoRepo!!.getClaimCoupon(mContext, authToken, couponCode, showDialog)
+            mClaimLiveData = mAppInfoRepo!!.getClaimCoupon(mContext, authToken, couponCode, showDialog)
         } else {
             val retryDialog = RetryDialog(mContext, 1)
             retryDialog.setOnRetryButtonClickListener {
@@ -78,7 +78,7 @@ class MainActivityViewModel(application: Application): AndroidViewModel(applicat
             }
             retryDialog.show()
         }
-        return mCiveData
+        return mClaimLiveData
     }
 
     /* points history repository method call */

@@ -26,7 +26,7 @@ class SelectSocietyCityBlockViewModel(application: Application) : AndroidViewMod
      * UninitializedPropertyAccessException.
      */
     private lateinit var mContext: Context
-    private var mLiveData1: MutableLiveData<ApiResponseModels.CitySocietyBlockResponse>? =
+    private var mCitySocietyBlockLiveData: MutableLiveData<ApiResponseModels.CitySocietyBlockResponse>? =
         null
     private var mAddressLiveData: MutableLiveData<ApiResponseModels.VerfyOtpResponse>? =
         null
@@ -82,14 +82,14 @@ class SelectSocietyCityBlockViewModel(application: Application) : AndroidViewMod
         serchText: String,
         showLoader: Boolean
     ): MutableLiveData<ApiResponseModels.CitySocietyBlockResponse>? {
-        if (mLiveData1 == null) {
-            mLiveData1 =
+        if (mCitySocietyBlockLiveData == null) {
+            mCitySocietyBlockLiveData =
                 MutableLiveData()
         }
         if (Utils.isConnected(getApplication<Application>())) {
             mApiRepository =
                 SocietyCityRepository().getInstance()
-            mLiveData1 = mApiRepository!!.getSocietyCityBlockApi(
+            mCitySocietyBlockLiveData = mApiRepository!!.getSocietyCityBlockApi(
                 mContext,
                 authToken,
                 type,
@@ -103,7 +103,7 @@ class SelectSocietyCityBlockViewModel(application: Application) : AndroidViewMod
             retryDialog.setOnRetryButtonClickListener { retryDialog.dismiss() }
             retryDialog.show()
         }
-        return mLiveData1
+        return mCitySocietyBlockLiveData
     }
 
     fun getUpdateAddress(
